@@ -1,0 +1,6 @@
+package com.calvetec.shareme.base;
+
+/**
+ * Empty class that carries App's component tree only by its name.
+ */
+public final class App_ComponentTreeDeps {}
