@@ -1,0 +1,8 @@
+/* Stand-in for the com.calvetec.adsdk ad SDK's listener (an ad service; no source or library here). */
+package com.calvetec.adsdk.interfaces;
+
+public interface ConsentRequestListener {
+    void onSuccess();
+
+    void onError(String message, int errorCode);
+}
