@@ -1,0 +1,17 @@
+/* Stand-in for Google Nearby Connections (play-services-nearby is not served): part of the in-process
+ * replacement in which endpoints of one process find each other, connect and exchange payloads. */
+package com.google.android.gms.nearby.connection;
+
+import com.google.android.gms.common.api.Status;
+
+public final class ConnectionResolution {
+    private final Status status;
+
+    ConnectionResolution(Status status) {
+        this.status = status;
+    }
+
+    public Status getStatus() {
+        return status;
+    }
+}
