@@ -6,7 +6,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.calvetec.shareme.R
 import com.calvetec.shareme.databinding.ActivityAllContentShareBinding
 import com.calvetec.shareme.fragment.ShareFragment
-import com.calvetec.shareme.util.EventUtils
+import com.calvetec.qrscanner.utils.EventUtils
 import com.calvetec.shareme.util.SharableFiles
 import com.safedk.android.utils.Logger
 

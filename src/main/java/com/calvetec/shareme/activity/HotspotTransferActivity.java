@@ -36,7 +36,7 @@ import com.calvetec.shareme.object.FileDetails;
 import com.calvetec.shareme.object.TransferObject;
 import com.calvetec.shareme.util.AdUtilsKt;
 import com.calvetec.shareme.util.AppUtils;
-import com.calvetec.shareme.util.EventUtils;
+import com.calvetec.qrscanner.utils.EventUtils;
 import com.calvetec.shareme.util.Prefs;
 import com.calvetec.shareme.util.SharableFiles;
 import com.google.firebase.analytics.FirebaseAnalytics;

@@ -469,7 +469,7 @@ public class MainActivity extends Hilt_MainActivity implements OnResumeListener 
         if (SharableFiles.Companion.isFileAccessEvent() &&
                 SharableFiles.Companion.checkFilesPermission(this)) {
             SharableFiles.Companion.setFileAccessEvent(false);
-            com.calvetec.shareme.util.EventUtils.Companion.logEvents(this, "HomeScreen",
+            com.calvetec.qrscanner.utils.EventUtils.Companion.logEvents(this, "HomeScreen",
                     "File_Access_Given", null);
         }
         try {

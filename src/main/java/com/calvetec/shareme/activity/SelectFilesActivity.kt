@@ -34,7 +34,7 @@ import com.calvetec.shareme.listeners.SelectedItemsChangeListener
 import com.calvetec.shareme.model.Shareable
 import com.calvetec.shareme.util.AppUtils
 import com.calvetec.shareme.util.Constants
-import com.calvetec.shareme.util.EventUtils
+import com.calvetec.qrscanner.utils.EventUtils
 import com.calvetec.shareme.util.SharableFiles
 import com.calvetec.shareme.util.profileNativeAdName
 import com.google.android.material.tabs.TabLayout

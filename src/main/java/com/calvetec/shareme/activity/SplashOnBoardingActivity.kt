@@ -8,7 +8,7 @@ import android.view.View
 import com.calvetec.shareme.R
 import com.calvetec.shareme.databinding.LayoutSplashOnboardingBinding
 import com.calvetec.shareme.util.AppUtils
-import com.calvetec.shareme.util.EventUtils
+import com.calvetec.qrscanner.utils.EventUtils
 
 /**
  * Terms screen. Accepting stores "showTermsPopup" = true, which SplashActivity reads to route to

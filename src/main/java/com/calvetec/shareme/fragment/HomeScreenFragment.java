@@ -47,7 +47,7 @@ import com.calvetec.shareme.util.AdUtilsKt;
 import com.calvetec.shareme.util.AllDownloaderUtils;
 import com.calvetec.shareme.util.AppUtils;
 import com.calvetec.shareme.util.Constants;
-import com.calvetec.shareme.util.EventUtils;
+import com.calvetec.qrscanner.utils.EventUtils;
 import com.calvetec.shareme.util.HomeAdLoadedListener;
 import com.calvetec.shareme.util.HomeAfterFilesAdLoadedListener;
 import com.calvetec.shareme.util.SharableFiles;

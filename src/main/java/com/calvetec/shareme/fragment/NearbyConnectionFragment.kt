@@ -37,7 +37,7 @@ import com.calvetec.shareme.activity.QRFileTransferActivity
 import com.calvetec.shareme.adapter.NearbyPeopleAdapter
 import com.calvetec.shareme.databinding.LayoutNearbyConnectionBinding
 import com.calvetec.shareme.listeners.OnNearbyPeopleClick
-import com.calvetec.shareme.util.EventUtils
+import com.calvetec.qrscanner.utils.EventUtils
 import com.calvetec.shareme.util.FilePayLoadSingleton
 import com.calvetec.shareme.util.Prefs
 import com.calvetec.shareme.util.ReceiveFilePayloadCallback

@@ -38,7 +38,7 @@ import com.calvetec.shareme.activity.ConnectionActivity
 import com.calvetec.shareme.activity.SelectFilesActivity
 import com.calvetec.shareme.activity.ShareModeActivity
 import com.calvetec.shareme.util.AppUtils
-import com.calvetec.shareme.util.EventUtils
+import com.calvetec.qrscanner.utils.EventUtils
 import com.calvetec.shareme.util.HomeAdLoadedListener
 import com.calvetec.shareme.util.SharableFiles
 import com.calvetec.shareme.util.getHomeNativeAdName

@@ -31,7 +31,7 @@ import androidx.core.location.LocationManagerCompat
 import androidx.fragment.app.DialogFragment
 
 import com.calvetec.shareme.databinding.LayoutDialogPermissionsBinding
-import com.calvetec.shareme.util.EventUtils
+import com.calvetec.qrscanner.utils.EventUtils
 import com.calvetec.shareme.util.Prefs
 import com.calvetec.shareme.util.SharableFiles
 import com.google.android.gms.common.api.ResolvableApiException

@@ -38,7 +38,7 @@ import com.calvetec.shareme.R
 import com.calvetec.shareme.activity.HotspotTransferActivity
 import com.calvetec.shareme.databinding.LayoutReceiverConnectionBinding
 import com.calvetec.shareme.util.AppUtils
-import com.calvetec.shareme.util.EventUtils
+import com.calvetec.qrscanner.utils.EventUtils
 import com.calvetec.shareme.util.Prefs
 import com.google.android.material.snackbar.Snackbar
 import com.google.firebase.analytics.FirebaseAnalytics

@@ -50,7 +50,7 @@ import com.calvetec.shareme.R
 import com.calvetec.shareme.activity.HotspotTransferActivity
 import com.calvetec.shareme.databinding.ActivityWifiConnectionBinding
 import com.calvetec.shareme.util.AppUtils
-import com.calvetec.shareme.util.EventUtils
+import com.calvetec.qrscanner.utils.EventUtils
 import com.calvetec.shareme.util.Prefs
 import com.calvetec.shareme.util.SharableFiles
 import com.google.android.material.snackbar.Snackbar

@@ -1,3 +1,5 @@
+@file:JvmName("AdUtilsKt")
+
 package com.calvetec.shareme.util
 
 import android.app.Activity

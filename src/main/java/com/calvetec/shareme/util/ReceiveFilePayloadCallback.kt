@@ -5,6 +5,7 @@ import android.os.Environment
 import android.util.Log
 import androidx.collection.SimpleArrayMap
 import com.calvetec.shareme.R
+import com.calvetec.qrscanner.utils.EventUtils
 import com.google.android.gms.nearby.Nearby
 import com.google.android.gms.nearby.connection.Payload
 import com.google.android.gms.nearby.connection.PayloadCallback

@@ -1,0 +1,7 @@
+package com.calvetec.shareme.listeners;
+
+public interface AdOpenListener {
+    void onAdClose();
+
+    void onAdOpen();
+}

@@ -1,0 +1,5 @@
+package com.calvetec.shareme.listeners;
+
+public interface OnNearbyPeopleClick {
+    void onAvatarClick(String deviceContent, String deviceAddress);
+}
