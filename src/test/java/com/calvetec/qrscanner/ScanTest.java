@@ -1,0 +1,122 @@
+package com.calvetec.qrscanner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.hardware.Camera;
+import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.calvetec.qrscanner.fragments.SenderQRFragment;
+import com.calvetec.qrscanner.listeners.QRScannedListener;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** Scanning: the device's camera (Robolectric's) is fed NV21 frames, with or without a QR code in them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ScanTest {
+    static final int W = 640, H = 480;
+
+    @Before
+    public void backCamera() {
+        shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(Manifest.permission.CAMERA);
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        info.orientation = 90;
+        ShadowCamera.addCameraInfo(0, info);
+    }
+
+    @Test
+    public void senderQrHandsOnOnlyTheReceiversHotspotCode() throws Exception {
+        List<JSONObject> scanned = new ArrayList<>();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SenderQRFragment.Companion.setScanQR(true);
+        Fragment fragment = SenderQRFragment.Companion.newInstance(new QRScannedListener() {
+            public void onScanned(JSONObject result) { scanned.add(result); }
+            public void onPermissionAsked() { }
+            public void onAvatarClick() { }
+        });
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        Camera camera = startCamera(fragment.requireView(), fragment);
+
+        feed(camera, frame(null));
+        feed(camera, frame("just some text"));
+        assertTrue(scanned.isEmpty());
+        assertEquals("This QR code is not a receiver's code", ShadowToast.getTextOfLatestToast());
+
+        feed(camera, frame("{\"ssid\":\"DIRECT-ab\",\"password\":\"pass1234\",\"connect\":\"QRCodeHotspot\"}"));
+        assertEquals(1, scanned.size());
+        assertEquals("pass1234", scanned.get(0).getString("password"));
+    }
+
+    /** The surface of the camera preview comes up, so the screen's camera source opens the camera. */
+    static Camera startCamera(View root, Object screen) {
+        SurfaceView surfaceView = findSurface(root);
+        for (SurfaceHolder.Callback callback : shadowOf(surfaceView).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(surfaceView.getHolder());
+        }
+        Object cameraSource = ReflectionHelpers.getField(screen, "cameraSource");
+        return ReflectionHelpers.getField(cameraSource, "camera");
+    }
+
+    static SurfaceView findSurface(View view) {
+        if (view instanceof SurfaceView) return (SurfaceView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                SurfaceView found = findSurface(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Delivers one preview frame and waits until the camera has its buffer back, i.e. the frame was decoded. */
+    static void feed(Camera camera, byte[] frame) throws InterruptedException {
+        ShadowCamera shadow = shadowOf(camera);
+        int returned = shadow.getAddedCallbackBuffers().size();
+        shadow.invokePreviewCallback(frame);
+        for (int i = 0; i < 500 && shadow.getAddedCallbackBuffers().size() == returned; i++) Thread.sleep(10);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A 640x480 NV21 frame: white, with the QR code of the text (if any) in the middle. */
+    static byte[] frame(String text) throws Exception {
+        byte[] nv21 = new byte[W * H * 3 / 2];
+        Arrays.fill(nv21, (byte) 255);
+        Arrays.fill(nv21, W * H, nv21.length, (byte) 128);
+        if (text != null) {
+            BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 320, 320);
+            for (int y = 0; y < 320; y++)
+                for (int x = 0; x < 320; x++)
+                    if (matrix.get(x, y)) nv21[(y + 80) * W + x + 160] = 0;
+        }
+        return nv21;
+    }
+}
