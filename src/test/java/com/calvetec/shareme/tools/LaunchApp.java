@@ -48,6 +48,7 @@ public class LaunchApp {
 
     @Test
     public void launch() throws Exception {
+        com.calvetec.backend.LocalBackend.startOnOrAny(8089);
         android.app.Application app = ApplicationProvider.getApplicationContext();
         Intent intent;
         String named = System.getProperty("launch.activity", "");
