@@ -157,7 +157,7 @@ class FilesViewActivity : AppCompatActivity(), OnRecentFilesSelectListener {
 
                                 // Deleting every item closes the screen, and onDestroy then stores
                                 // the empty list for this folder.
-                                if (adapter!!.items.isEmpty()) {
+                                if (adapter!!.getItems().isEmpty()) {
                                     finish()
                                 }
                             } catch (e: Exception) {
@@ -307,7 +307,7 @@ class FilesViewActivity : AppCompatActivity(), OnRecentFilesSelectListener {
         if (!intent.getBooleanExtra("showAppsScreen", false)) {
             if (isChanged) {
                 val folderName = intent.getStringExtra("folderName").toString()
-                recentFiles!![folderName] = adapter!!.items
+                recentFiles!![folderName] = adapter!!.getItems()
                 if (NewFileUtils.recentFilesRefreshListener != null) {
                     val startPosition =
                         intent.getIntExtra("startPosition", 0)

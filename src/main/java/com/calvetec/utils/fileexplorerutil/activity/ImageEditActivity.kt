@@ -13,6 +13,7 @@ import android.os.Environment
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
+import android.view.MotionEvent
 import android.view.View
 import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
@@ -90,7 +91,7 @@ class ImageEditActivity : AppCompatActivity(), OnPhotoEditorListener, Properties
         mEmojiBSFragment?.setEmojiListener(this)
         mPropertiesBSFragment?.setPropertiesChangeListener(this)
 
-        val photoEditor = PhotoEditor.Builder(this, mPhotoEditorView)
+        val photoEditor = PhotoEditor.Builder(this, mPhotoEditorView!!)
             .setPinchTextScalable(true)
             .build()
 
@@ -225,7 +226,7 @@ class ImageEditActivity : AppCompatActivity(), OnPhotoEditorListener, Properties
      * Full opacity marks undo as available. The undo/redo row is shown on the first added view and
      * is hidden again only by Save.
      */
-    override fun onAddViewListener(viewType: ViewType?, numberOfAddedViews: Int) {
+    override fun onAddViewListener(viewType: ViewType, numberOfAddedViews: Int) {
         if (numberOfAddedViews > 0) {
             llUndoRedo?.visibility = View.VISIBLE
             imgUndo?.alpha = 1f
@@ -237,22 +238,25 @@ class ImageEditActivity : AppCompatActivity(), OnPhotoEditorListener, Properties
     /**
      * After a removal there is something to redo. Undo is dimmed once no added views remain.
      */
-    override fun onRemoveViewListener(viewType: ViewType?, numberOfAddedViews: Int) {
+    override fun onRemoveViewListener(viewType: ViewType, numberOfAddedViews: Int) {
         imgRedo?.alpha = 1f
         if (numberOfAddedViews == 0)
             imgUndo?.alpha = 0.5f
 
     }
 
-    override fun onStartViewChangeListener(viewType: ViewType?) {
+    override fun onStartViewChangeListener(viewType: ViewType) {
     }
 
-    override fun onStopViewChangeListener(viewType: ViewType?) {
+    override fun onStopViewChangeListener(viewType: ViewType) {
 
+    }
+
+    override fun onTouchSourceImage(event: MotionEvent) {
     }
 
     override fun onColorChanged(colorCode: Int) {
-        mPhotoEditor?.setBrushColor(colorCode)
+        mPhotoEditor?.brushColor = colorCode
 
     }
 
@@ -261,11 +265,11 @@ class ImageEditActivity : AppCompatActivity(), OnPhotoEditorListener, Properties
     }
 
     override fun onBrushSizeChanged(brushSize: Int) {
-        mPhotoEditor?.setBrushSize(brushSize)
+        mPhotoEditor?.brushSize = brushSize.toFloat()
     }
 
     override fun onEmojiClick(emojiUnicode: String?) {
-        mPhotoEditor?.addEmoji(emojiUnicode)
+        mPhotoEditor?.addEmoji(emojiUnicode ?: return)
     }
 
     /**

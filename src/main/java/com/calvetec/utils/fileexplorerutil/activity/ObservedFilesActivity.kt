@@ -114,12 +114,12 @@ class ObservedFilesActivity : AppCompatActivity() {
             } else if (holder is StorageAdapter.FileViewHolder) {
                 // The suffix is lower-cased first, so "Report.PDF" also opens in the in-app PDF
                 // viewer.
-                if (directory.path.toLowerCase().endsWith(".pdf")) {
+                if (directory.path.lowercase().endsWith(".pdf")) {
                     PDFView.with(this@ObservedFilesActivity)
                         .fromfilepath(directory.path)
                         .swipeHorizontal(false)
                         .start()
-                } else if (directory.path.toLowerCase().endsWith(".txt")) {
+                } else if (directory.path.lowercase().endsWith(".txt")) {
                     startActivity(
                         Intent(
                             this@ObservedFilesActivity,

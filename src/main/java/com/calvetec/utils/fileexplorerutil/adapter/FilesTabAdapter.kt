@@ -299,9 +299,9 @@ class FilesTabAdapter(
                         list.add(element = it)
                     }
                 }
-                // One match means only the header is left. For example, a header with two files,
-                // both deleted, leaves just the header, which is then removed.
-                if (list.size == 1) {
+                // One match that is a header means only the header is left. For example, a header
+                // with two files, both deleted, leaves just the header, which is then removed.
+                if (list.size == 1 && list[0].type == "folder") {
                     val index = itemList.indexOf(list[0])
                     itemList.remove(itemList[index])
                     notifyItemRemoved(index)

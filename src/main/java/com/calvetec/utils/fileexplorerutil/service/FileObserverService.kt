@@ -107,9 +107,10 @@ class FileObserverService : LifecycleService() {
     /**
      * Each tick shows the head of trendsList and then removes it. Once the list is empty, the tick
      * fetches a new batch instead, and setData refills the list from that result. The task runs on
-     * the daemon "TrendsTimer" thread, not the main thread.
+     * the daemon "TrendsTimer" thread, not the main thread. Each read gives a new task, since a
+     * TimerTask is scheduled only once.
      */
-    private var myTask = object : TimerTask() {
+    private val myTask get() = object : TimerTask() {
         override fun run() {
             try {
                 val notificationIntent = Intent(this@FileObserverService, TrendsDetailsActivity::class.java)
@@ -181,7 +182,10 @@ class FileObserverService : LifecycleService() {
         trendsList.addAll(it)
         // Period spreads the fetched trends evenly over one hour. For example, 12 trends give
         // 3,600,000 / 12 = 300,000 ms, so one trend is shown every five minutes and the list is
-        // used up in about an hour.
+        // used up in about an hour. The rotation of the previous batch stops first.
+        if (trendsList.isEmpty()) return
+        myTimer.cancel()
+        myTimer = Timer("TrendsTimer", true)
         myTimer.scheduleAtFixedRate(myTask, 0L, (60L*60L*1000L)/trendsList.size)
     }
 
@@ -277,7 +281,7 @@ class FileObserverService : LifecycleService() {
                 }
             })
             observerWhatsapp?.startWatching()
-            observerWhatsappScoped = RecursiveFileObserver(lifecycleScope, Environment.getExternalStorageDirectory().absolutePath+"/WhatsApp/Media/WhatsApp Documents", object : RecursiveFileObserver.EventListener {
+            observerWhatsappScoped = RecursiveFileObserver(lifecycleScope, AppConstant.WHATSAPP_BASE_PATH_SCOPED+"/WhatsApp Documents", object : RecursiveFileObserver.EventListener {
                 override fun onEvent(event: Int, file: File) {
                     observeOnEvent(event, file)
                 }
@@ -378,19 +382,19 @@ class FileObserverService : LifecycleService() {
      */
     private fun getImage(path: String): Int {
         val file = File(path)
-        return if (file.path.toLowerCase().endsWith("xls") || file.path.toLowerCase()
+        return if (file.path.lowercase().endsWith("xls") || file.path.lowercase()
                 .endsWith("xlsx")
         ) {
             return R.drawable.vw_ic_excel
-        } else if (file.path.toLowerCase().endsWith("doc") || file.path.toLowerCase()
+        } else if (file.path.lowercase().endsWith("doc") || file.path.lowercase()
                 .endsWith("docx")
         ) {
             return R.drawable.vw_ic_word
-        } else if (file.path.toLowerCase().endsWith("ppt") || file.path.endsWith("pptx")) {
+        } else if (file.path.lowercase().endsWith("ppt") || file.path.endsWith("pptx")) {
             return R.drawable.vw_ic_ppt
-        } else if (file.path.toLowerCase().endsWith("pdf")) {
+        } else if (file.path.lowercase().endsWith("pdf")) {
             return R.drawable.vw_ic_pdf
-        } else if (file.path.toLowerCase().endsWith("txt")) {
+        } else if (file.path.lowercase().endsWith("txt")) {
             return R.drawable.vw_ic_txt
         } else if (FileUtils.getMimeType(file) != null && FileUtils.getMimeType(file)
                 .contains("video")
@@ -571,10 +575,10 @@ class FileObserverService : LifecycleService() {
             // first letter of the app label when source is null.
             if (sorceLinkUrl == null || sorceLinkUrl.isEmpty()) {
                 collapsedView.setTextViewText(R.id.tvSourceLogo,
-                    (source?.substring(0, 1)?:(applicationInfo.loadLabel(packageManager).subSequence(0, 1).toString())).toUpperCase()
+                    (source?.substring(0, 1)?:(applicationInfo.loadLabel(packageManager).subSequence(0, 1).toString())).uppercase()
                 )
             } else {
-                collapsedView.setTextViewText(R.id.tvSourceLogo, sorceLinkUrl.substring(0,1).toUpperCase())
+                collapsedView.setTextViewText(R.id.tvSourceLogo, sorceLinkUrl.substring(0,1).uppercase())
             }
         } else {
             collapsedView.setViewVisibility(R.id.ivSourceLogo, View.VISIBLE)

@@ -1,0 +1,5 @@
+package com.calvetec.utils.fileexplorerutil.calback
+
+interface OnBottomBarListener {
+    fun onChangeBottomBar(hide: Boolean)
+}

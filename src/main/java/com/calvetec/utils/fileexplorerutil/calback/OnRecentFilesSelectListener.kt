@@ -1,0 +1,5 @@
+package com.calvetec.utils.fileexplorerutil.calback
+
+interface OnRecentFilesSelectListener {
+    fun onChangeSelector(showSelector: Boolean, count: String)
+}
