@@ -51,9 +51,8 @@ class PopularReelsActivity : AppCompatActivity() {
         mAdapter = ReelPlayerAdapter(SpUtil.reels, object : Listeners.VideoPlayerListener {
             override fun onVideoEnded(position: Int, duration: Long) {
                 val newPosition = position+1
-                // Advances only while the next index is below size - 1. With 5 reels, the video at
-                // index 3 ending does not scroll to index 4.
-                if (newPosition < SpUtil.reels.size - 1) {
+                // Advances while there is a next reel; the last one ending stays where it is.
+                if (newPosition < SpUtil.reels.size) {
                     togglePlaying(currentPosition, false)
                     rvReels?.smoothScrollToPosition(newPosition)
                     // Right after a smooth scroll, the target holder may not be laid out yet. The
@@ -192,10 +191,9 @@ class PopularReelsActivity : AppCompatActivity() {
     }
 
     private fun handleSuccess(responseModel: PopularVideosResponseModel,isRefresh: Boolean) {
+        // The adapter's list is SpUtil.reels itself, so the size check in onVideoEnded counts the
+        // newly loaded pages.
         mAdapter?.onUpdate(responseModel.posts as ArrayList<Posts>)
-        // SpUtil.reels is extended too, so the size check in onVideoEnded counts the newly loaded
-        // pages.
-        SpUtil.reels.addAll(responseModel.posts)
     }
     private fun handleError(t: Throwable) {
         Log.e(TAG, "handleError")

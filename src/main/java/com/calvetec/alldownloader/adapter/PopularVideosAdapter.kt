@@ -129,7 +129,7 @@ class PopularVideosAdapter(var posts: List<Posts>) :
 
                 // The post id names the saved file, so re-downloading the same post targets the
                 // same PopularVideo_<id>.mp4.
-                val postId = posts[position]._id
+                val postId = posts[position].post_id
 
                 //Download Button
                 mVh.view.downloadBtn.setOnClickListener {
