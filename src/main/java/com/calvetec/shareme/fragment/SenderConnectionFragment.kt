@@ -304,7 +304,7 @@ class SenderConnectionFragment: Fragment(), QRScannedListener {
                 val content = JSONObject()
                 content.put("connection", "qr")
                 content.put("name", prefs?.getString("Key-User-Name"))
-                content.put("avatarId", prefs?.getInt("Key-User-Avatar"))
+                content.put("avatarId", SharableFiles.getAvatarId(prefs?.getInt("Key-User-Avatar") ?: -1))
                 content.put("userId", prefs?.getString("userId"))
                 content.put("isQr", fromQR)
                 // The JSON text goes out as a serialized Java String through ObjectOutputStream,
