@@ -6,6 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.DhcpInfo;
+import android.net.wifi.WifiManager;
+import android.widget.TextView;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.view.SurfaceHolder;
@@ -31,9 +37,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ObjectInputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -45,7 +56,12 @@ public class ScanTest {
     static final int W = 640, H = 480;
 
     @Before
-    public void backCamera() {
+    public void setUp() {
+        addBackCamera();
+    }
+
+    /** The device's part: a back camera, and the user's leave to use it. */
+    static void addBackCamera() {
         shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(Manifest.permission.CAMERA);
         Camera.CameraInfo info = new Camera.CameraInfo();
         info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
@@ -74,6 +90,37 @@ public class ScanTest {
         feed(camera, frame("{\"ssid\":\"DIRECT-ab\",\"password\":\"pass1234\",\"connect\":\"QRCodeHotspot\"}"));
         assertEquals(1, scanned.size());
         assertEquals("pass1234", scanned.get(0).getString("password"));
+    }
+
+    @Test
+    public void webShareHotspotCodeJoinsTheHotspotAndGreetsTheReceiverAtItsGateway() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        Intent open = new Intent(app, MainActivity.class).putExtra("mode", "webshare").putExtra("isOnlyQRCodeHotspot", true)
+                .putExtra("name", "Ann").putExtra("avatarId", 3).putExtra("userId", "u-1");
+        MainActivity host = Robolectric.buildActivity(MainActivity.class, open).setup().get();
+        Fragment scan = host.getSupportFragmentManager().getFragments().get(0);
+        assertEquals("Scan QR", ((TextView) scan.requireView().findViewById(R.id.qrTitle)).getText().toString());
+        Camera camera = startCamera(scan.requireView(), scan);
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+
+        feed(camera, frame(null));
+        assertTrue(shadowOf(connectivity).getNetworkCallbacks().isEmpty());
+
+        DhcpInfo dhcp = new DhcpInfo();
+        dhcp.gateway = 0x0100007f; // the receiver's hotspot gateway: this machine
+        ReflectionHelpers.setField(shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)), "dhcpInfo", dhcp);
+        try (ServerSocket receiver = new ServerSocket(39946, 1, InetAddress.getByName("127.0.0.1"))) {
+            receiver.setSoTimeout(10000);
+            feed(camera, frame("{\"ssid\":\"DIRECT-ab\",\"password\":\"pass1234\"}"));
+            shadowOf(connectivity).getNetworkCallbacks().iterator().next().onAvailable(ShadowNetwork.newInstance(7));
+            try (Socket peer = receiver.accept(); ObjectInputStream in = new ObjectInputStream(peer.getInputStream())) {
+                JSONObject hello = new JSONObject((String) in.readObject());
+                assertEquals("qr", hello.getString("connection"));
+                assertEquals("Ann", hello.getString("name"));
+                assertEquals(3, hello.getInt("avatarId"));
+                assertTrue(hello.getBoolean("isQr"));
+            }
+        }
     }
 
     /** The surface of the camera preview comes up, so the screen's camera source opens the camera. */

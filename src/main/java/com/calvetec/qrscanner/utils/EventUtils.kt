@@ -132,7 +132,7 @@ class EventUtils {
                 )
             val shareIntent = Intent()
             shareIntent.action = Intent.ACTION_SEND
-            shareIntent.type = "application/pdf"
+            shareIntent.type = "text/plain"
             // This lets the receiving app read the content URI without holding a storage
             // permission of its own.
             shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
