@@ -45,7 +45,7 @@ import java.util.Locale;
  * and messaging topics, and tracks the most recently started activity.
  */
 @HiltAndroidApp
-public class App extends Application implements Application.ActivityLifecycleCallbacks, LifecycleObserver {
+public class App extends Application implements Application.ActivityLifecycleCallbacks, LifecycleObserver, androidx.work.Configuration.Provider {
     public static final String TAG = "App";
     /**
      * Reassigned in attachBaseContext and onConfigurationChanged, so it always points at the
@@ -245,6 +245,15 @@ public class App extends Application implements Application.ActivityLifecycleCal
         return LocationManagerCompat.isLocationEnabled(locationManager) && (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) && (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED);
     }
 
+
+    /**
+     * WorkManager starts on first use with this configuration, also where no startup provider
+     * initialises it.
+     */
+    @Override
+    public androidx.work.Configuration getWorkManagerConfiguration() {
+        return new androidx.work.Configuration.Builder().build();
+    }
 
     @Override
     public void onActivityCreated(Activity activity, Bundle bundle) {

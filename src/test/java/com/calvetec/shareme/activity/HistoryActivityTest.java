@@ -1,0 +1,52 @@
+package com.calvetec.shareme.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.calvetec.shareme.R;
+import com.calvetec.shareme.model.PreloadedGroup;
+import com.google.gson.Gson;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** HistoryActivity lists the stored transfers under date headers, or shows the empty view. */
+@RunWith(RobolectricTestRunner.class)
+public class HistoryActivityTest {
+
+    private static void store(long groupId, long dateCreated, String other) {
+        PreloadedGroup group = new PreloadedGroup();
+        group.groupId = groupId;
+        group.dateCreated = dateCreated;
+        group.other = other;
+        group.totalCount = 2;
+        ApplicationProvider.getApplicationContext().getSharedPreferences("transferDetails", Context.MODE_PRIVATE)
+                .edit().putString("" + groupId, new Gson().toJson(group)).apply();
+    }
+
+    @Test
+    public void listsTransfersGroupedByDate() {
+        long now = System.currentTimeMillis();
+        store(1, now, "Ravi");
+        store(2, now - 1000, "Meena");
+        store(3, now - 400L * 24 * 3600 * 1000, "Old phone");
+        HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        RecyclerView list = history.findViewById(R.id.historyRecycler);
+        // Today header, 2 rows, header of the older date, 1 row.
+        assertEquals(5, list.getAdapter().getItemCount());
+        assertEquals(View.GONE, history.findViewById(R.id.noHistory).getVisibility());
+    }
+
+    @Test
+    public void withoutTransfersShowsTheEmptyView() {
+        HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        assertEquals(View.VISIBLE, history.findViewById(R.id.noHistory).getVisibility());
+    }
+}
