@@ -11,6 +11,7 @@ import android.provider.MediaStore
 import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
 import java.io.File
 
 /** The host's MediaStore Files table: every file and folder on the external storage, newest first. */
@@ -42,7 +43,9 @@ class FakeMediaStore : ContentProvider() {
 }
 
 object FilesTestSupport {
-    fun installMediaStore() {
+    /** Downloads and the other public folders go inside the storage, as on a phone; MediaStore lists it. */
+    fun setUpStorage() {
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath())
         Robolectric.setupContentProvider(FakeMediaStore::class.java, MediaStore.AUTHORITY)
     }
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowVideoView
 @Config(application = Application::class)
 class MediaPagersTest {
     @Before
-    fun setUp() = FilesTestSupport.installMediaStore()
+    fun setUp() = FilesTestSupport.setUpStorage()
 
     private fun mediaList(type: Int): Pair<MediaActivity, RecyclerView> {
         val intent = Intent(ApplicationProvider.getApplicationContext(), MediaActivity::class.java).putExtra("type", type)
