@@ -104,7 +104,7 @@ public final class InstaSiteServer {
             String name = file.getName().substring(0, file.getName().length() - 4);
             boolean video = file.getName().endsWith(".mp4");
             node.addProperty("is_video", video);
-            node.addProperty("display_url", base + (video && new File(post, name + ".jpg").exists() ? name + ".jpg" : file.getName()));
+            node.addProperty("display_url", base + (video ? name + ".jpg" : file.getName()));
             if (video) node.addProperty("video_url", base + file.getName());
             nodes.add(node);
         }

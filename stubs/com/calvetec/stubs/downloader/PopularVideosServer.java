@@ -16,7 +16,7 @@ import java.util.Arrays;
 /**
  * GET /popular-videos?page=N answers page N (PAGE_SIZE posts) of the folder's videos, sorted by
  * name: each NAME.mp4 is a post with id NAME, its thumbnail NAME.jpg and its description NAME.txt
- * when they exist. GET /files/NAME serves a file of the folder. ad_placement names the middle of
+ * (or NAME). GET /files/NAME serves a file of the folder. ad_placement names the middle of
  * the page. Started on a port (0 = any free one), it sets the app's setting alldownloader.api.url.
  */
 public final class PopularVideosServer {
@@ -59,7 +59,7 @@ public final class PopularVideosServer {
             JsonObject content = new JsonObject();
             content.addProperty("video_url", url() + "/files/" + videos[i].getName());
             JsonArray mediaList = new JsonArray();
-            mediaList.add(new File(folder, name + ".jpg").exists() ? url() + "/files/" + name + ".jpg" : url() + "/files/" + videos[i].getName());
+            mediaList.add(url() + "/files/" + name + ".jpg");
             content.add("media_list", mediaList);
             File description = new File(folder, name + ".txt");
             content.addProperty("description", description.exists()

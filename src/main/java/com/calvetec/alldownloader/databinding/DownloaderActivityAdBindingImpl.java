@@ -8,7 +8,8 @@ import androidx.annotation.Nullable;
 import com.calvetec.alldownloader.R;
 
 /**
- * Holds the views of the downloader_activity_ad layout. The layout has no variables, so there is nothing to bind.
+ * Holds the views of the downloader_activity_ad layout. Slot 0 is the root, found by its tag
+ * "layout/NAME_0"; the views with ids follow. The layout has no variables, so there is nothing to bind.
  */
 public class DownloaderActivityAdBindingImpl extends DownloaderActivityAdBinding {
 
@@ -16,16 +17,17 @@ public class DownloaderActivityAdBindingImpl extends DownloaderActivityAdBinding
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R.id.llAdLayout, 0);
+        sViewsWithIds.put(R.id.llAdLayout, 1);
     }
 
     public DownloaderActivityAdBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, null, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, null, sViewsWithIds));
     }
     private DownloaderActivityAdBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (android.widget.LinearLayout) bindings[0]
+            , (android.widget.LinearLayout) bindings[1]
             );
+        root.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

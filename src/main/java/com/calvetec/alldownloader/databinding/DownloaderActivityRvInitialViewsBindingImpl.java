@@ -8,7 +8,8 @@ import androidx.annotation.Nullable;
 import com.calvetec.alldownloader.R;
 
 /**
- * Holds the views of the downloader_activity_rv_initial_views layout. The layout has no variables, so there is nothing to bind.
+ * Holds the views of the downloader_activity_rv_initial_views layout. Slot 0 is the root, found by its tag
+ * "layout/NAME_0"; the views with ids follow. The layout has no variables, so there is nothing to bind.
  */
 public class DownloaderActivityRvInitialViewsBindingImpl extends DownloaderActivityRvInitialViewsBinding {
 
@@ -19,11 +20,12 @@ public class DownloaderActivityRvInitialViewsBindingImpl extends DownloaderActiv
     }
 
     public DownloaderActivityRvInitialViewsBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 0, null, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, null, sViewsWithIds));
     }
     private DownloaderActivityRvInitialViewsBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             );
+        root.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

@@ -8,7 +8,8 @@ import androidx.annotation.Nullable;
 import com.calvetec.alldownloader.R;
 
 /**
- * Holds the views of the downloader_popular_videos layout. The layout has no variables, so there is nothing to bind.
+ * Holds the views of the downloader_popular_videos layout. Slot 0 is the root, found by its tag
+ * "layout/NAME_0"; the views with ids follow. The layout has no variables, so there is nothing to bind.
  */
 public class DownloaderPopularVideosBindingImpl extends DownloaderPopularVideosBinding {
 
@@ -16,18 +17,19 @@ public class DownloaderPopularVideosBindingImpl extends DownloaderPopularVideosB
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R.id.download_btn, 0);
-        sViewsWithIds.put(R.id.video, 1);
+        sViewsWithIds.put(R.id.download_btn, 1);
+        sViewsWithIds.put(R.id.video, 2);
     }
 
     public DownloaderPopularVideosBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, null, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, null, sViewsWithIds));
     }
     private DownloaderPopularVideosBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (android.widget.ImageView) bindings[0]
             , (android.widget.ImageView) bindings[1]
+            , (android.widget.ImageView) bindings[2]
             );
+        root.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

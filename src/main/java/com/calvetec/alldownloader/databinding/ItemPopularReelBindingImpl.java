@@ -8,7 +8,8 @@ import androidx.annotation.Nullable;
 import com.calvetec.alldownloader.R;
 
 /**
- * Holds the views of the item_popular_reel layout. The layout has no variables, so there is nothing to bind.
+ * Holds the views of the item_popular_reel layout. Slot 0 is the root, found by its tag
+ * "layout/NAME_0"; the views with ids follow. The layout has no variables, so there is nothing to bind.
  */
 public class ItemPopularReelBindingImpl extends ItemPopularReelBinding {
 
@@ -16,18 +17,19 @@ public class ItemPopularReelBindingImpl extends ItemPopularReelBinding {
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R.id.description, 0);
-        sViewsWithIds.put(R.id.video, 1);
+        sViewsWithIds.put(R.id.description, 1);
+        sViewsWithIds.put(R.id.video, 2);
     }
 
     public ItemPopularReelBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, null, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, null, sViewsWithIds));
     }
     private ItemPopularReelBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (android.widget.TextView) bindings[0]
-            , (android.widget.ImageView) bindings[1]
+            , (android.widget.TextView) bindings[1]
+            , (android.widget.ImageView) bindings[2]
             );
+        root.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
