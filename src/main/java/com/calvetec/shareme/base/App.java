@@ -21,6 +21,7 @@ import androidx.core.content.FileProvider;
 import androidx.core.location.LocationManagerCompat;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.work.Configuration;
 
 import com.calvetec.pushNotifications.MyFirebaseMessagingService;
 import com.calvetec.shareme.R;
@@ -45,7 +46,7 @@ import java.util.Locale;
  * and messaging topics, and tracks the most recently started activity.
  */
 @HiltAndroidApp
-public class App extends Application implements Application.ActivityLifecycleCallbacks, LifecycleObserver {
+public class App extends Application implements Application.ActivityLifecycleCallbacks, LifecycleObserver, Configuration.Provider {
     public static final String TAG = "App";
     /**
      * Reassigned in attachBaseContext and onConfigurationChanged, so it always points at the
@@ -245,6 +246,15 @@ public class App extends Application implements Application.ActivityLifecycleCal
         return LocationManagerCompat.isLocationEnabled(locationManager) && (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) && (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED);
     }
 
+
+    /**
+     * WorkManager starts on first use with this configuration, also where no startup provider
+     * initialises it.
+     */
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
+    }
 
     @Override
     public void onActivityCreated(Activity activity, Bundle bundle) {

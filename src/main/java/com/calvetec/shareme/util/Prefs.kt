@@ -16,7 +16,7 @@ class Prefs(context: Context) {
     /** "" when the key is absent. */
     fun getString(key: String): String = preferences.getString(key, "") ?: ""
 
-    fun setString(key: String, value: String) = preferences.edit().putString(key, value).apply()
+    fun setString(key: String, value: String?) = preferences.edit().putString(key, value).apply()
 
     fun containsKey(key: String): Boolean = preferences.contains(key)
 }
