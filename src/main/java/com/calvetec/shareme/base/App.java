@@ -21,7 +21,6 @@ import androidx.core.content.FileProvider;
 import androidx.core.location.LocationManagerCompat;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.ProcessLifecycleOwner;
-import androidx.work.Configuration;
 
 import com.calvetec.pushNotifications.MyFirebaseMessagingService;
 import com.calvetec.shareme.R;
@@ -46,7 +45,7 @@ import java.util.Locale;
  * and messaging topics, and tracks the most recently started activity.
  */
 @HiltAndroidApp
-public class App extends Application implements Application.ActivityLifecycleCallbacks, LifecycleObserver, Configuration.Provider {
+public class App extends Application implements Application.ActivityLifecycleCallbacks, LifecycleObserver, androidx.work.Configuration.Provider {
     public static final String TAG = "App";
     /**
      * Reassigned in attachBaseContext and onConfigurationChanged, so it always points at the
@@ -252,8 +251,8 @@ public class App extends Application implements Application.ActivityLifecycleCal
      * initialises it.
      */
     @Override
-    public Configuration getWorkManagerConfiguration() {
-        return new Configuration.Builder().build();
+    public androidx.work.Configuration getWorkManagerConfiguration() {
+        return new androidx.work.Configuration.Builder().build();
     }
 
     @Override
