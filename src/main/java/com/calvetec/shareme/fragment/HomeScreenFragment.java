@@ -98,6 +98,9 @@ public class HomeScreenFragment extends Fragment implements HomeAdLoadedListener
         // Remote config is requested in onCreate, so it can finish before or after the view
         // exists.
         getRemoteConfig();
+        // Counts the app's openings; onResume offers the rating card from the second one on.
+        SharedPreferences prefs = AppUtils.getDefaultPreferences(requireContext());
+        prefs.edit().putInt("open_count", prefs.getInt("open_count", 0) + 1).apply();
     }
 
     @Override

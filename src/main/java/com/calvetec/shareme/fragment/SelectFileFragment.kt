@@ -220,8 +220,8 @@ class SelectFileFragment : Fragment(), OnPathItemClick, OnFileItemClick, BackPre
     }
 
     /**
-     * This uses viewLifecycleOwner, so it must run after the view exists, as it does from
-     * onViewCreated.
+     * The scan is tied to this fragment, which it also reads its context from; the callbacks
+     * reach the view through the nullable binding.
      */
     fun loadTypes() {
         SharableFiles.getFileTypes(
@@ -256,7 +256,7 @@ class SelectFileFragment : Fragment(), OnPathItemClick, OnFileItemClick, BackPre
 
                 }
             },
-            viewLifecycleOwner,
+            this,
             requireContext()
         )
     }

@@ -313,6 +313,11 @@ class SelectVideoFragment : Fragment() {
                         }
                     }
 
+                    // The last date group has no header after it, so its count is written here.
+                    if (videoAdapterList.size > 0) {
+                        videoAdapterList[dI].count = countNonDate
+                    }
+
                     // Sorted by album, grouped under a folder header row (type 3)
                     allVideosList.sortBy { it.albumName }
                     countNonDate = 0
@@ -362,6 +367,9 @@ class SelectVideoFragment : Fragment() {
                             countNonDate++
                             folderAdapterList.add(dateModel)
                         }
+                    }
+                    if (folderAdapterList.size > 0) {
+                        folderAdapterList[dt_I].count = countNonDate
                     }
                 }
             } catch (e: Exception) {

@@ -1,0 +1,73 @@
+package com.calvetec.shareme.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.provider.MediaStore;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calvetec.shareme.R;
+import com.calvetec.shareme.activity.AllContentShareActivity;
+import com.calvetec.shareme.activity.ConnectionActivity;
+import com.calvetec.shareme.util.SharableFiles;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Phone clone: everything on the old phone is found, pre-selected, browsable, and sent on Transfer now. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PhoneCloneTest {
+
+    @Test
+    public void findsAndPreselectsEverythingThenTransfers() throws Exception {
+        DeviceMedia media = DeviceMedia.install();
+        long now = System.currentTimeMillis() / 1000;
+        media.add(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "DCIM/Camera/beach.jpg", "image/jpeg", now, new ContentValues());
+        media.add(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "Music/sunrise.mp3", "audio/mpeg", now, new ContentValues());
+        media.add(MediaStore.Files.getContentUri("external"), "Documents/notes.pdf", "application/pdf", now, new ContentValues());
+        AllContentShareActivity activity = Robolectric.buildActivity(AllContentShareActivity.class).setup().get();
+        RecyclerView folders = activity.findViewById(R.id.rcFolderTable);
+        PickFilesTest.waitUntil(() -> titles(folders).contains("Photos") && SharableFiles.Companion.getSelectedSharableFiles().size() == 3);
+
+        assertTrue(titles(folders).containsAll(List.of("Photos", "Videos", "Music", "Documents")));
+        List<String> selected = new ArrayList<>();
+        SharableFiles.Companion.getSelectedSharableFiles().forEach(it -> selected.add(it.fileName));
+        assertTrue(selected.containsAll(List.of("beach.jpg", "sunrise.mp3", "notes.pdf")));
+
+        int photos = titles(folders).indexOf("Photos");
+        folders.findViewHolderForAdapterPosition(photos).itemView.findViewById(R.id.mainView).performClick();
+        PickFilesTest.waitUntil(() -> titles(folders, R.id.folderTitle).contains("Camera (1/1)"));
+
+        activity.findViewById(R.id.cvTransferData).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ConnectionActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("isSender", false));
+        assertTrue(next.getBooleanExtra("isClone", false));
+    }
+
+    static List<String> titles(RecyclerView list) {
+        return titles(list, R.id.mainViewTitle);
+    }
+
+    static List<String> titles(RecyclerView list, int id) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(id);
+            if (title != null) titles.add(title.getText().toString());
+        }
+        return titles;
+    }
+}
