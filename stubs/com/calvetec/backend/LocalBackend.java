@@ -1,4 +1,4 @@
-// Stands in for the app's backend (user registration, analytics and exception uploads), which
+// Stands in for the app's backend (user registration, analytics and exception uploads, the trends feed), which
 // cannot be had: a small HTTP server on this machine's loopback that keeps what it is sent and
 // answers from it. Other areas add their own endpoints with route(...).
 package com.calvetec.backend;
@@ -87,6 +87,8 @@ public class LocalBackend {
     private final Map<String, String> users = new LinkedHashMap<>();
     private final JsonArray analytics = new JsonArray();
     private final JsonArray exceptions = new JsonArray();
+    /** The trends the file explorer's service shows, as they were posted. */
+    private final JsonArray trends = new JsonArray();
 
     private LocalBackend(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -96,6 +98,8 @@ public class LocalBackend {
         route("POST", "/analysis/exceptions", request -> store(exceptions, request));
         route("GET", "/analysis/analytics", request -> Reply.json(200, analytics));
         route("GET", "/analysis/exceptions", request -> Reply.json(200, exceptions));
+        route("POST", "/trends", request -> store(trends, request));
+        route("GET", "/trends", request -> Reply.json(200, trends));
         route("GET", "/terms", request -> page("Terms &amp; Conditions"));
         route("GET", "/privacy", request -> page("Privacy Policy"));
         server.start();

@@ -17,12 +17,16 @@ import com.calvetec.utils.fileexplorerutil.databinding.ItemNormalGridBindingImpl
 public class DataBinderMapperImpl extends DataBinderMapper {
     @Override
     public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
-        if (layoutId == R.layout.item_date_header) return new ItemDateHeaderBindingImpl(component, view);
-        if (layoutId == R.layout.item_folder_header) return new ItemFolderHeaderBindingImpl(component, view);
-        if (layoutId == R.layout.item_app) return new ItemAppBindingImpl(component, view);
-        if (layoutId == R.layout.item_local_file) return new ItemLocalFileBindingImpl(component, view);
-        if (layoutId == R.layout.item_fragment_local_files) return new ItemFragmentLocalFilesBindingImpl(component, view);
-        if (layoutId == R.layout.item_normal_grid) return new ItemNormalGridBindingImpl(component, view);
+        Object tag = view.getTag();
+        if (tag == null) {
+            throw new RuntimeException("view must have a tag");
+        }
+        if (layoutId == R.layout.item_date_header && "layout/item_date_header_0".equals(tag)) return new ItemDateHeaderBindingImpl(component, view);
+        if (layoutId == R.layout.item_folder_header && "layout/item_folder_header_0".equals(tag)) return new ItemFolderHeaderBindingImpl(component, view);
+        if (layoutId == R.layout.item_app && "layout/item_app_0".equals(tag)) return new ItemAppBindingImpl(component, view);
+        if (layoutId == R.layout.item_local_file && "layout/item_local_file_0".equals(tag)) return new ItemLocalFileBindingImpl(component, view);
+        if (layoutId == R.layout.item_fragment_local_files && "layout/item_fragment_local_files_0".equals(tag)) return new ItemFragmentLocalFilesBindingImpl(component, view);
+        if (layoutId == R.layout.item_normal_grid && "layout/item_normal_grid_0".equals(tag)) return new ItemNormalGridBindingImpl(component, view);
         return null;
     }
 
@@ -33,7 +37,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     @Override
     public int getLayoutId(String tag) {
-        return 0;
+        return 0; // no layout of this package is included in another by tag
     }
 
     @Override

@@ -8,6 +8,8 @@ import android.net.Uri
 import android.os.Environment
 import android.os.Looper
 import android.provider.MediaStore
+import android.view.View
+import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -46,6 +48,9 @@ object FilesTestSupport {
     /** Downloads and the other public folders go inside the storage, as on a phone; MediaStore lists it. */
     fun setUpStorage() {
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath())
+        ShadowEnvironment.addExternalDir("external")
+        // FileProvider keeps its roots across tests; each test has a storage of its own.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         Robolectric.setupContentProvider(FakeMediaStore::class.java, MediaStore.AUTHORITY)
     }
 
@@ -66,8 +71,14 @@ object FilesTestSupport {
         throw AssertionError("condition not met")
     }
 
+    fun RecyclerView.rowView(position: Int): View {
+        scrollToPosition(position)
+        shadowOf(Looper.getMainLooper()).idle()
+        return findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
     fun RecyclerView.clickRow(position: Int, long: Boolean = false) {
-        val view = findViewHolderForAdapterPosition(position)!!.itemView
+        val view = rowView(position)
         if (long) view.performLongClick() else view.performClick()
         shadowOf(Looper.getMainLooper()).idle()
     }

@@ -4,12 +4,13 @@ import retrofit2.Retrofit
 import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 
-/** The trends API's client. Its base URL is a setting (system property "trends.base.url"). */
+/** The trends API's client, on the app's backend (whose address is a setting). */
 object APIClient {
     private var retrofit: Retrofit? = null
 
+    @Synchronized
     fun getClient(): Retrofit {
-        val baseUrl = System.getProperty("trends.base.url", "http://127.0.0.1:8080/")!!
+        val baseUrl = com.calvetec.shareme.apiclient.APIClient.getBackendUrl()
         if (retrofit?.baseUrl()?.toString() != baseUrl) {
             retrofit = Retrofit.Builder()
                 .baseUrl(baseUrl)

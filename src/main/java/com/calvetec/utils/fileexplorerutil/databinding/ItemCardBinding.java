@@ -24,6 +24,7 @@ public abstract class ItemCardBinding extends ViewDataBinding {
 
     protected ItemCardBinding(Object bindingComponent, View root) {
         super(bindingComponent, root, 0);
+        root.setTag(null);
     }
 
     public void setEditMode(boolean editMode) {
