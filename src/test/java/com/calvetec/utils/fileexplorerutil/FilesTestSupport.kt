@@ -52,9 +52,6 @@ object FilesTestSupport {
         // FileProvider keeps its roots across tests; each test has a storage of its own.
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         Robolectric.setupContentProvider(FakeMediaStore::class.java, MediaStore.AUTHORITY)
-        // FileProvider keeps each authority's roots in a static cache; every test has a new storage folder.
-        androidx.core.content.FileProvider::class.java.getDeclaredField("sCache")
-            .apply { isAccessible = true }.let { (it.get(null) as MutableMap<*, *>).clear() }
     }
 
     /** Puts a file on the host's external storage. */
