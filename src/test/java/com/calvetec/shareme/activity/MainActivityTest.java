@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.util.function.BooleanSupplier;
 
@@ -32,6 +33,8 @@ public class MainActivityTest {
 
     @Before
     public void startBackend() throws Exception {
+        // The home screen's send/receive pulse restarts itself forever: frames run only as the clock is moved.
+        ShadowChoreographer.setPaused(true);
         backend = LocalBackend.start(0);
         Settings.Secure.putString(ApplicationProvider.getApplicationContext().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "device-1");
@@ -46,7 +49,7 @@ public class MainActivityTest {
     private static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         }
         assertTrue(done.getAsBoolean());
     }
@@ -67,7 +70,7 @@ public class MainActivityTest {
         assertEquals("hotspotQrFlow", upload.json().getAsJsonArray().get(0).getAsJsonObject().get("mode").getAsString());
 
         main.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         assertNotNull(main.getSupportFragmentManager().findFragmentByTag("Exit"));
     }
 }

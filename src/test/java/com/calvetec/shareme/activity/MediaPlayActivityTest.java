@@ -30,9 +30,9 @@ public class MediaPlayActivityTest {
 
     @Test
     public void audioPlaysInTheVideoViewWithTheMusicIcon() {
-        MediaPlayActivity activity = play("file:///sdcard/ShareMe/song.mp3", "audio/mpeg");
+        MediaPlayActivity activity = play("file:///sdcard/Download/song.mp3", "audio/mpeg");
         ShadowVideoView video = shadowOf((VideoView) activity.findViewById(R.id.videoView));
-        assertEquals("file:///sdcard/ShareMe/song.mp3", video.getVideoURIString());
+        assertEquals("file:///sdcard/Download/song.mp3", video.getVideoURIString());
         assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.musicIcon).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.mediaImage).getVisibility());
@@ -40,7 +40,7 @@ public class MediaPlayActivityTest {
 
     @Test
     public void videoPlaysWithoutTheMusicIcon() {
-        MediaPlayActivity activity = play("file:///sdcard/ShareMe/clip.mp4", "video/mp4");
+        MediaPlayActivity activity = play("file:///sdcard/Download/clip.mp4", "video/mp4");
         ShadowVideoView video = shadowOf((VideoView) activity.findViewById(R.id.videoView));
         assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
         assertEquals(View.GONE, activity.findViewById(R.id.musicIcon).getVisibility());

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 
@@ -31,6 +32,8 @@ public class StartTest {
 
     @Before
     public void shortSplash() {
+        // The home screen's send/receive pulse restarts itself forever: frames run only as the clock is moved.
+        ShadowChoreographer.setPaused(true);
         AppUtils.getDefaultPreferences(ApplicationProvider.getApplicationContext()).edit()
                 .putLong("totalThreshold", 1000).putLong("interstitialThreshold", 500).apply();
         ShadowEnvironment.addExternalDir("external");
@@ -40,7 +43,7 @@ public class StartTest {
     private Intent nextAfterSplash(Activity splash) throws InterruptedException {
         for (int i = 0; i < 40; i++) {
             Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             Intent next = shadowOf(splash).peekNextStartedActivity();
             if (next != null) return shadowOf(splash).getNextStartedActivity();
         }

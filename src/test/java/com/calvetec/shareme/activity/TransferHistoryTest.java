@@ -41,7 +41,7 @@ public class TransferHistoryTest {
     private void store(long groupId, long date, String other, boolean isSender, String[][] files) {
         List<TransferObject> objects = new ArrayList<>();
         for (String[] f : files) {
-            TransferObject object = new TransferObject(objects.size(), groupId, f[0], Uri.parse("file:///sdcard/ShareMe/" + f[0]).toString(),
+            TransferObject object = new TransferObject(objects.size(), groupId, f[0], Uri.parse("file:///sdcard/Download/" + f[0]).toString(),
                     f[1], 1000, isSender ? TransferObject.Type.OUTGOING : TransferObject.Type.INCOMING);
             object.fileName = f[0];
             object.sentSize = Long.parseLong(f[2]);

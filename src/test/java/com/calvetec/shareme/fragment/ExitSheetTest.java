@@ -34,7 +34,7 @@ public class ExitSheetTest {
                 });
         sheet.show(host.getSupportFragmentManager(), "exit");
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Exit ShareMe?", ((TextView) sheet.requireView().findViewById(R.id.exitText)).getText().toString());
+        assertEquals("Exit File Transfer?", ((TextView) sheet.requireView().findViewById(R.id.exitText)).getText().toString());
 
         sheet.requireView().findViewById(R.id.tvExitApp).performClick();
         assertEquals("exit ", told.toString());

@@ -29,19 +29,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The home screen: its tabs, Send and Receive, the phone-clone choice, the rating card and the invites. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class HomeTest {
     FragmentActivity host;
     SharedPreferences prefs;
 
     @Before
     public void openHome() {
+        // The home screen's send/receive pulse restarts itself forever: frames run only as the clock is moved.
+        ShadowChoreographer.setPaused(true);
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir("external");
         Application app = ApplicationProvider.getApplicationContext();
         shadowOf(app).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
         shadowOf(app.getPackageManager()).setPackagesForUid(app.getApplicationInfo().uid, app.getPackageName());
@@ -49,7 +51,7 @@ public class HomeTest {
         prefs.edit().putInt("open_count", 1).apply();
         host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HomeFragment()).commitNow();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
     }
 
     @Test
@@ -81,8 +83,9 @@ public class HomeTest {
     public void ratingCardFromTheSecondOpeningAndInvites() {
         View card = host.findViewById(R.id.ratingLayout);
         assertEquals(View.VISIBLE, card.getVisibility());
-        host.findViewById(R.id.star4).performClick();
-        host.findViewById(R.id.rateUs).performClick();
+        // HomeFragment has a star row of its own: these are the home page's.
+        card.findViewById(R.id.star4).performClick();
+        card.findViewById(R.id.rateUs).performClick();
         assertEquals(View.GONE, card.getVisibility());
         assertEquals("Thanks for giving your feedback! :)", ShadowToast.getTextOfLatestToast());
         assertEquals(46, prefs.getInt("RATED_FOR_VERSION", 0));

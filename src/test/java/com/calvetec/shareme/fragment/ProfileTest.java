@@ -60,7 +60,7 @@ public class ProfileTest {
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("play.google.com/store/apps/details?id=share.filetransfer.app"));
         Intent sendApp = tap(host, rows, 6);
         assertEquals(ConnectionActivity.class.getName(), sendApp.getComponent().getClassName());
-        assertEquals("ShareMe.apk", SharableFiles.Companion.getSelectedSharableFiles().get(0).fileName);
+        assertEquals("File Transfer.apk", SharableFiles.Companion.getSelectedSharableFiles().get(0).fileName);
     }
 
     static Intent tap(FragmentActivity host, RecyclerView rows, int row) {
