@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -92,6 +93,22 @@ public class ScanTest {
         assertEquals("pass1234", scanned.get(0).getString("password"));
     }
 
+
+    @Test
+    public void webShareShowsTheAddressToOpenOnTheComputerForCopyAndShare() {
+        Application app = ApplicationProvider.getApplicationContext();
+        Intent open = new Intent(app, MainActivity.class).putExtra("mode", "webshare").putExtra("shareType", "myPC");
+        MainActivity host = Robolectric.buildActivity(MainActivity.class, open).setup().get();
+        assertEquals("Web Share", ((TextView) host.findViewById(R.id.qrTitle)).getText().toString());
+
+        host.findViewById(R.id.ivCopy).performClick();
+        ClipboardManager clipboard = app.getSystemService(ClipboardManager.class);
+        assertEquals(app.getString(R.string.transfer_webshare_url), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        host.findViewById(R.id.ivWhatsapp).performClick();
+        Intent share = shadowOf(host).getNextStartedActivity();
+        assertEquals("com.whatsapp", share.getPackage());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith(app.getString(R.string.transfer_webshare_url)));
+    }
     @Test
     public void webShareHotspotCodeJoinsTheHotspotAndGreetsTheReceiverAtItsGateway() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
