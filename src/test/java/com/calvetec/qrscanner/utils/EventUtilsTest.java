@@ -36,15 +36,15 @@ public class EventUtilsTest {
         Bundle attributes = new Bundle();
         attributes.putString("shareType", "myPC");
 
-        EventUtils.Companion.logEvents(activity, "PCShareScanScreen", "PC_Wifi_Link_Share", attributes);
-        EventUtils.Companion.logEvents(activity, "PCShareScanScreen", "PC_Wifi_Link_Share", null);
+        EventUtils.Companion.logEvents(activity, "MeScreen", "Share_Events_File", attributes);
+        EventUtils.Companion.logEvents(activity, "MeScreen", "Share_Events_File", null);
         EventUtils.Companion.openFile(activity, activity);
 
         File log = new File(downloads, activity.getString(com.calvetec.qrscanner.R.string.app_name) + "_EventLog.txt");
         String text = new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8);
         assertTrue(text, text.startsWith("----- New Session - "));
-        assertTrue(text, text.contains("Event       -> PC_Wifi_Link_Share\nEvent Count -> 1\nKey shareType : myPC\n"));
-        assertTrue(text, text.contains("Event       -> PC_Wifi_Link_Share\nEvent Count -> 2\n---------\n"));
+        assertTrue(text, text.contains("Event       -> Share_Events_File\nEvent Count -> 1\nKey shareType : myPC\n"));
+        assertTrue(text, text.contains("Event       -> Share_Events_File\nEvent Count -> 2\n---------\n"));
 
         Intent share = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
