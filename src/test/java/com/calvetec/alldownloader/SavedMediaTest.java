@@ -13,9 +13,15 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.calvetec.alldownloader.activity.DownloadHistoryActivity;
+import com.calvetec.alldownloader.activity.DownloaderActivity;
+import com.calvetec.alldownloader.activity.HowToDownloadActivity;
+import com.calvetec.alldownloader.activity.ReelPlayer;
 import com.calvetec.alldownloader.activity.ShowMediaActivity;
 import com.calvetec.alldownloader.activity.WhatsappActivity;
 import com.calvetec.alldownloader.util.Utils;
+
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,5 +77,37 @@ public class SavedMediaTest {
         RecyclerView savedList = page(pager, 1, R.id.recycler_view);
         Wait.until(() -> savedList.findViewHolderForAdapterPosition(0) != null);
         assertEquals("new.jpg", ((TextView) savedList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.name)).getText().toString());
+    }
+
+    @Test
+    public void historyListsSavedFilesByPlatform() throws IOException {
+        kotlin.io.FilesKt.deleteRecursively(new File(Utils.RootDirectory, "StatusSaver"));
+        write(new File(Utils.RootDirectoryInsta, "Insta_ABC_0.jpg"), "image");
+        write(new File(Utils.RootDirectoryPopularVideos, "PopularVideo_a.mp4"), "video");
+        DownloaderActivity downloader = Robolectric.setupActivity(DownloaderActivity.class);
+        downloader.findViewById(R.id.ivHowTo).performClick();
+        assertEquals(HowToDownloadActivity.class.getName(), shadowOf(downloader).getNextStartedActivity().getComponent().getClassName());
+        downloader.findViewById(R.id.post_history).performClick();
+        Intent open = shadowOf(downloader).getNextStartedActivity();
+
+        DownloadHistoryActivity history = Robolectric.buildActivity(DownloadHistoryActivity.class, open).setup().get();
+        TabLayout tabs = history.findViewById(R.id.tabLayout);
+        assertEquals(3, tabs.getTabCount());
+        assertEquals("Insta", tabs.getTabAt(1).getText().toString());
+        assertEquals("PopularVideos", tabs.getTabAt(2).getText().toString());
+
+        RecyclerView all = page(history.findViewById(R.id.view_pager), 0, R.id.rv_posts);
+        Wait.until(() -> all.findViewHolderForAdapterPosition(1) != null);
+        assertEquals(2, all.getAdapter().getItemCount());
+        int video = all.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivVideoPlay).getVisibility() == View.VISIBLE ? 0 : 1;
+        assertEquals(View.VISIBLE, all.findViewHolderForAdapterPosition(1 - video).itemView.findViewById(R.id.platform).getVisibility());
+        all.findViewHolderForAdapterPosition(video).itemView.performClick();
+        Intent play = shadowOf(history).getNextStartedActivity();
+        assertEquals(ReelPlayer.class.getName(), play.getComponent().getClassName());
+        assertEquals(new File(Utils.RootDirectoryPopularVideos, "PopularVideo_a.mp4").getAbsolutePath(), play.getStringExtra("videoPath"));
+
+        RecyclerView instaOnly = page(history.findViewById(R.id.view_pager), 1, R.id.rv_posts);
+        Wait.until(() -> instaOnly.findViewHolderForAdapterPosition(0) != null);
+        assertEquals(1, instaOnly.getAdapter().getItemCount());
     }
 }
