@@ -49,7 +49,7 @@ import java.util.List;
  * in the app, is split between the two transfer screens by PairListener.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, qualifiers = "w411dp-h891dp")
+@Config(qualifiers = "w411dp-h891dp")
 public class NearbyTransferJobTest {
     static Context receiverDevice, senderDevice;
     static QRFileTransferActivity receiverScreen, senderScreen;
@@ -146,6 +146,7 @@ public class NearbyTransferJobTest {
     @Test
     public void aReceiverAndASenderPairAndTheFilesArriveWhole() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir("external");
         receiverDevice = device(app);
         senderDevice = device(app);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,

@@ -34,6 +34,7 @@ public class PermissionDialogTest {
     @Test
     public void listsWhatIsMissingAndCallsBackWhenAllIsGiven() {
         Application app = ApplicationProvider.getApplicationContext();
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir("external");
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.MANAGE_EXTERNAL_STORAGE);
         shadowOf(app.getPackageManager()).setPackagesForUid(app.getApplicationInfo().uid, app.getPackageName());
