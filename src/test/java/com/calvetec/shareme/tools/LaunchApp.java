@@ -45,10 +45,22 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class LaunchApp {
     private int shot;
+    private boolean firstScreen = true;
 
     @Test
     public void launch() throws Exception {
         com.calvetec.backend.LocalBackend.startOnOrAny(8089);
+        // The downloader's servers and the web-share relay, on free ports; their folders are empty until filled.
+        File videos = new File("target/launch/videos"), site = new File("target/launch/site");
+        videos.mkdirs();
+        site.mkdirs();
+        com.calvetec.stubs.downloader.PopularVideosServer.start(videos, 0);
+        com.calvetec.stubs.downloader.InstaSiteServer.start(site, 0);
+        com.calvetec.stubs.webshare.WebShareRelay.start(0);
+        // The home screen's pulse restarts itself forever: frames run as run() moves the clock.
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        // The host's shared storage, as a phone has it.
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir("external");
         android.app.Application app = ApplicationProvider.getApplicationContext();
         Intent intent;
         String named = System.getProperty("launch.activity", "");
@@ -97,11 +109,20 @@ public class LaunchApp {
         return follow(controller.get());
     }
 
-    /** Lets the clock run, then moves to the activity that the current one started, if any. */
+    /**
+     * Lets the clock run, then moves to the activity that the current one started, if any. The first screen gets up to
+     * 12 s of real time: the splash counts down on a thread of its own.
+     */
     private Activity follow(Activity activity) throws Exception {
-        run();
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        if (next == null) next = shadowOf(activity.getApplication()).getNextStartedActivity();
+        long until = System.currentTimeMillis() + (firstScreen ? 12000 : 0);
+        firstScreen = false;
+        Intent next;
+        do {
+            run();
+            next = shadowOf(activity).getNextStartedActivity();
+            if (next == null) next = shadowOf(activity.getApplication()).getNextStartedActivity();
+            if (next == null && System.currentTimeMillis() < until) Thread.sleep(500);
+        } while (next == null && System.currentTimeMillis() < until);
         if (next != null && next.getComponent() != null
                 && next.getComponent().getPackageName().equals(activity.getPackageName())) {
             System.out.println("LaunchApp: " + activity.getClass().getSimpleName() + " started " + next.getComponent().getShortClassName());
