@@ -11,6 +11,8 @@ import android.provider.MediaStore
 import android.view.View
 import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import com.calvetec.utils.fileexplorerutil.utils.NewFileUtils
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
@@ -52,6 +54,8 @@ object FilesTestSupport {
         // FileProvider keeps its roots across tests; each test has a storage of its own.
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         Robolectric.setupContentProvider(FakeMediaStore::class.java, MediaStore.AUTHORITY)
+        // NewFileUtils keeps its last scan across tests (the share screen's, of another storage): scan this one anew.
+        NewFileUtils.initialise(ApplicationProvider.getApplicationContext())
     }
 
     /** Puts a file on the host's external storage. */
