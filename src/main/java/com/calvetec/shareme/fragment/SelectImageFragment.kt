@@ -75,11 +75,11 @@ class SelectImageFragment : Fragment() {
         if (imagesFetched) {
             loadImagesList();
         } else {
-            loadImages();
             binding.videoFilter.setVisibility(View.GONE);
             binding.imageFilter.setVisibility(View.VISIBLE);
             binding.videoLayout.setVisibility(View.GONE);
             binding.progress.setVisibility(View.VISIBLE);
+            loadImages();
         }
 
         binding.imageAll.setOnClickListener {

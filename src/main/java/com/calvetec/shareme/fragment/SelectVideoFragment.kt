@@ -72,11 +72,11 @@ class SelectVideoFragment : Fragment() {
         if (videoFetched)
             loadVideoList()
         else {
-            loadVideos()
             binding.progress.visibility = View.VISIBLE
             binding.imageFilter.visibility = View.GONE
             binding.videoFilter.visibility = View.VISIBLE
             binding.videoLayout.visibility = View.GONE
+            loadVideos()
         }
 
         binding.videoAll.setOnClickListener {

@@ -81,6 +81,7 @@ class ShareFragment : Fragment() {
             container,
             false
         );
+        SharableFiles.selectedSharableFiles = java.util.ArrayList()
         loadLocalFiles()
         // These callbacks fill countList, which loadLocalFiles reads by category name. Archives
         // get no count.
@@ -153,7 +154,6 @@ class ShareFragment : Fragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        SharableFiles.selectedSharableFiles = java.util.ArrayList()
         AdSdk.loadAd(
             requireContext(),
             requireActivity(),

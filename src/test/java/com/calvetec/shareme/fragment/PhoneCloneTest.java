@@ -28,7 +28,7 @@ import java.util.List;
 
 /** Phone clone: everything on the old phone is found, pre-selected, browsable, and sent on Transfer now. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = Application.class, qualifiers = "h800dp")
 public class PhoneCloneTest {
 
     @Test
@@ -40,12 +40,13 @@ public class PhoneCloneTest {
         media.add(MediaStore.Files.getContentUri("external"), "Documents/notes.pdf", "application/pdf", now, new ContentValues());
         AllContentShareActivity activity = Robolectric.buildActivity(AllContentShareActivity.class).setup().get();
         RecyclerView folders = activity.findViewById(R.id.rcFolderTable);
-        PickFilesTest.waitUntil(() -> titles(folders).contains("Photos") && SharableFiles.Companion.getSelectedSharableFiles().size() == 3);
+        // The host lists this app itself as the one installed user app, so it is cloned too.
+        PickFilesTest.waitUntil(() -> titles(folders).contains("Photos") && SharableFiles.Companion.getSelectedSharableFiles().size() == 4);
 
-        assertTrue(titles(folders).containsAll(List.of("Photos", "Videos", "Music", "Documents")));
+        assertTrue(titles(folders).containsAll(List.of("Photos", "Videos", "Music", "Documents", "Applications")));
         List<String> selected = new ArrayList<>();
         SharableFiles.Companion.getSelectedSharableFiles().forEach(it -> selected.add(it.fileName));
-        assertTrue(selected.containsAll(List.of("beach.jpg", "sunrise.mp3", "notes.pdf")));
+        assertTrue(selected.containsAll(List.of("beach.jpg", "sunrise.mp3", "notes.pdf", activity.getString(R.string.app_name) + ".apk")));
 
         int photos = titles(folders).indexOf("Photos");
         folders.findViewHolderForAdapterPosition(photos).itemView.findViewById(R.id.mainView).performClick();
