@@ -148,18 +148,27 @@ public class LaunchApp {
         return null;
     }
 
+    /** The activity's window first, then its dialogs and popups (windows of earlier activities stay out). */
     private List<View> roots(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
         List<View> roots = new ArrayList<>();
+        roots.add(decor);
         try {
             Class<?> global = Class.forName("android.view.WindowManagerGlobal");
             Object instance = global.getMethod("getInstance").invoke(null);
             java.lang.reflect.Field f = global.getDeclaredField("mViews");
             f.setAccessible(true);
-            for (Object v : (List<?>) f.get(instance)) if (((View) v).isShown()) roots.add((View) v);
+            for (Object v : (List<?>) f.get(instance)) {
+                View root = (View) v;
+                ViewGroup.LayoutParams lp = root.getLayoutParams();
+                // A dialog carries the activity's token, a popup its anchor's window token.
+                if (root != decor && root.isShown() && lp instanceof WindowManager.LayoutParams
+                        && (((WindowManager.LayoutParams) lp).token == decor.getWindowToken()
+                        || ((WindowManager.LayoutParams) lp).token == activity.getWindow().getAttributes().token)) roots.add(root);
+            }
         } catch (Exception e) {
-            roots.add(activity.getWindow().getDecorView());
+            // Only the activity's own window is shown.
         }
-        if (roots.isEmpty()) roots.add(activity.getWindow().getDecorView());
         return roots;
     }
 
