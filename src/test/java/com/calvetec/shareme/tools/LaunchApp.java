@@ -179,6 +179,12 @@ public class LaunchApp {
         View first = roots.get(0);
         int w = Math.max(1, first.getWidth()), h = Math.max(1, first.getHeight());
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        // The host draws nothing by itself: a first draw starts the view animations that run on drawing (a list's
+        // layout animation fades its rows in); the screen shows them ended.
+        for (View root : roots) {
+            root.draw(new Canvas(bitmap));
+            endAnimations(root);
+        }
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
         for (View root : roots) {
@@ -201,6 +207,13 @@ public class LaunchApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
         System.out.println("LaunchApp: wrote " + out.getPath());
+    }
+
+    private void endAnimations(View view) {
+        if (view.getAnimation() != null) view.clearAnimation();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) endAnimations(((ViewGroup) view).getChildAt(i));
+        }
     }
 
     private void texts(View view) {
