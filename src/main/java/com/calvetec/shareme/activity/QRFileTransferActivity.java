@@ -270,13 +270,7 @@ public class QRFileTransferActivity extends BasicActivity implements FilePayLoad
             }
         }
         adapter.notifyDataSetChanged();
-        llCancel.setVisibility(View.GONE);
-        tvBytesSent.setText(R.string.transfer_disconnected);
-        tvBytesSent.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 30);
-        tvBytesUnit.setText("");
-        tvTimeLeft.setVisibility(View.GONE);
-        tvTimeUnit.setVisibility(View.GONE);
-        createHistory();
+        showEnded(R.string.transfer_disconnected);
     }
 
     @Override
@@ -298,8 +292,13 @@ public class QRFileTransferActivity extends BasicActivity implements FilePayLoad
                 }
             }
         }
+        showEnded(R.string.transfer_cancelled);
+    }
+
+    /** The transfer is over without finishing: the big counter says why, and the history is written. */
+    private void showEnded(int reason) {
         llCancel.setVisibility(View.GONE);
-        tvBytesSent.setText(R.string.transfer_cancelled);
+        tvBytesSent.setText(reason);
         tvBytesSent.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 30);
         tvBytesUnit.setText("");
         tvTimeLeft.setVisibility(View.GONE);
