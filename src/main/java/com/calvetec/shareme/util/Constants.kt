@@ -5,7 +5,10 @@ object Constants {
     @JvmField
     var showBadge = false
 
-    /** "nearby" transfers over Nearby Connections; any other value over the hotspot sockets. */
+    /**
+     * "nearby" transfers over Nearby Connections; any other value over the hotspot sockets. The
+     * setting shareme.transfer.mode (a system property) picks it.
+     */
     @JvmField
-    var TRANSFER_MODE = "hotspot"
+    var TRANSFER_MODE: String = System.getProperty("shareme.transfer.mode", "hotspot")
 }

@@ -50,13 +50,20 @@ public class LaunchApp {
     @Test
     public void launch() throws Exception {
         com.calvetec.backend.LocalBackend.startOnOrAny(8089);
-        // The downloader's servers and the web-share relay, on free ports; their folders are empty until filled.
+        // The downloader's servers, on free ports; their folders are empty until filled.
         File videos = new File("target/launch/videos"), site = new File("target/launch/site");
         videos.mkdirs();
         site.mkdirs();
         com.calvetec.stubs.downloader.PopularVideosServer.start(videos, 0);
         com.calvetec.stubs.downloader.InstaSiteServer.start(site, 0);
-        com.calvetec.stubs.webshare.WebShareRelay.start(0);
+        // The web-share relay on the port of the address the app shows, else on a free one.
+        int relayPort = android.net.Uri.parse(ApplicationProvider.getApplicationContext()
+                .getString(com.calvetec.shareme.R.string.transfer_webshare_url)).getPort();
+        try {
+            com.calvetec.stubs.webshare.WebShareRelay.start(relayPort);
+        } catch (java.net.BindException e) {
+            com.calvetec.stubs.webshare.WebShareRelay.start(0);
+        }
         // The home screen's pulse restarts itself forever: frames run as run() moves the clock.
         org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         // The host's shared storage, as a phone has it.
