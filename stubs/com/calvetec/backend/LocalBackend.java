@@ -102,6 +102,7 @@ public class LocalBackend {
         route("GET", "/trends", request -> Reply.json(200, trends));
         route("GET", "/terms", request -> page("Terms &amp; Conditions"));
         route("GET", "/privacy", request -> page("Privacy Policy"));
+        route("GET", "/about", request -> page("About us"));
         server.start();
     }
 
@@ -175,7 +176,7 @@ public class LocalBackend {
         return Reply.json(200, answer);
     }
 
-    /** The app's own pages (its terms and privacy links point here). */
+    /** The app's own pages (its terms, privacy and about links point here). */
     private static Reply page(String title) {
         return new Reply(200, "<html><head><title>" + title + "</title></head><body><h1>" + title
                 + "</h1></body></html>", "text/html; charset=utf-8");
