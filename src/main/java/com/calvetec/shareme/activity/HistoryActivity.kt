@@ -79,7 +79,7 @@ class HistoryActivity : BasicActivity() {
             var last = ""
             // With A and B from today and C from yesterday, this builds [Today header, A, B,
             // Yesterday header, C]. When the Yesterday header arrives, the Today header gets count
-            // 2.
+            // 2; the last header gets its count after the loop.
             groups.forEach {
                 val child = PreloadedGroup(
                     it.type, it.count, it.dateString, it.other, it.isSender,
@@ -116,6 +116,7 @@ class HistoryActivity : BasicActivity() {
                     count++
                 }
             }
+            sortedGroups[totalCountIndex].count = count
             // The adapter was built with sortedGroups before it was filled, so it must be notified
             // now.
             binding.progress.visibility = View.GONE

@@ -1322,8 +1322,13 @@ public class HotspotTransferActivity extends BasicActivity {
                 OutputStream outputStream = socket.getOutputStream();
                 ObjectOutputStream objectOS = new ObjectOutputStream(outputStream);
                 JSONObject mainObject = new JSONObject();
-                // This side's running total, which the receiver adds to its own totalSize.
-                mainObject.put("totalSize", totalSize);
+                // The size of the files this batch announces, which the receiver adds to its own
+                // totalSize.
+                long batchSize = 0;
+                for (int i = index; i < sharableFiles.size(); i++) {
+                    batchSize += sharableFiles.get(i).size;
+                }
+                mainObject.put("totalSize", batchSize);
                 // The receiver reads exactly this many entries and then this many files from the
                 // content stream, so this must match the number of Uris SenderClass writes.
                 mainObject.put("totalFiles", uris.size());
@@ -1468,12 +1473,12 @@ public class HotspotTransferActivity extends BasicActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            // The adapter has not been given the new entries yet, so its count
-                            // plus noOfFiles is the number shown. One or fewer reads "file".
-                            if (adapter != null && adapter.getItemCount()+noOfFiles > 1) {
-                                filesCountText.setText(adapter.getItemCount()+noOfFiles + " files, " + SharableFiles.Companion.sizeExpression(totalSize, false) + " total ");
+                            // sharableFiles holds the earlier batches and the entries added so
+                            // far. One or fewer reads "file".
+                            if (adapter != null && sharableFiles.size() > 1) {
+                                filesCountText.setText(sharableFiles.size() + " files, " + SharableFiles.Companion.sizeExpression(totalSize, false) + " total ");
                             } else {
-                                filesCountText.setText(adapter.getItemCount()+noOfFiles + " file, " + SharableFiles.Companion.sizeExpression(totalSize, false) + " total ");
+                                filesCountText.setText(sharableFiles.size() + " file, " + SharableFiles.Companion.sizeExpression(totalSize, false) + " total ");
                             }
                         }
                     });

@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.calvetec.shareme.R
+import com.calvetec.shareme.adapter.PickerSelection
 import com.calvetec.shareme.adapter.SelectVideoAdapter
 import com.calvetec.shareme.databinding.LayoutSelectVideoBinding
 import com.calvetec.shareme.model.VideoModel
@@ -239,6 +240,7 @@ class SelectImageFragment : Fragment() {
                                     cursor.getLong(sizeIndex),
                                     Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.toString() + "/" + cursor.getInt(idIndex))
                                 )
+                                PickerSelection.notePath(imageModel.uri, cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.DATA)))
                                 val s: String? =
                                     if (cursor.getString(folderNameIndex) == null) "" + "Others" else "" + cursor.getString(
                                         folderNameIndex

@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.calvetec.shareme.R
+import com.calvetec.shareme.adapter.PickerSelection
 import com.calvetec.shareme.adapter.SelectMusicAdapter
 import com.calvetec.shareme.databinding.LayoutSelectMusicBinding
 import com.calvetec.shareme.model.AlbumModel
@@ -519,6 +520,7 @@ class SelectMusicFragment : Fragment() {
                             music_cursor.getLong(musicSize),
                             Uri.parse("${android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI}/${music_cursor.getInt(id)}")
                         )
+                        PickerSelection.notePath(musicModel.uri, file)
                         subString = musicModel.song
 
 

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.calvetec.shareme.R
+import com.calvetec.shareme.adapter.PickerSelection
 import com.calvetec.shareme.adapter.SelectVideoAdapter
 import com.calvetec.shareme.databinding.LayoutSelectVideoBinding
 import com.calvetec.shareme.model.VideoModel
@@ -218,6 +219,7 @@ class SelectVideoFragment : Fragment() {
                                 cursor.getLong(sizeCol),
                                 Uri.parse(uri.toString() + "/" + cursor.getInt(id))
                             )
+                            PickerSelection.notePath(videoModel.uri, cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.DATA)))
                             allVideosList.add(
                                 VideoModel(
                                     cursor.getLong(id),

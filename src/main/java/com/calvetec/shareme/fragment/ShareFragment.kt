@@ -460,8 +460,6 @@ class ShareFragment : Fragment() {
                             isApplication = true,
                             isDocument = false
                         )
-                        // The Applications size shown is the sum of these APK lengths.
-                        parentDirectorySize += File(p1.sourceDir).length()
                         subFolderList.add(
                             subFolder
                         )
@@ -499,7 +497,9 @@ class ShareFragment : Fragment() {
                         subFolderList,
                         subFolderList.size,
                         subFolderList.size,
-                        AppUtils.getFileSize(parentDirectorySize),
+                        // The sum of the APK lengths: parentDirectorySize belongs to the
+                        // media categories, which fetchMediaFiles counts meanwhile.
+                        AppUtils.getFileSize(installedList.sumOf { it.apk.length() }),
                         true,
                         parentIcon
                     )

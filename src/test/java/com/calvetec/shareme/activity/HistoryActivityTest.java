@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
@@ -39,9 +40,19 @@ public class HistoryActivityTest {
         store(3, now - 400L * 24 * 3600 * 1000, "Old phone");
         HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
         RecyclerView list = history.findViewById(R.id.historyRecycler);
-        // Today header, 2 rows, header of the older date, 1 row.
+        // Today header, 2 rows, header of the older date, 1 row; each header shows its count.
         assertEquals(5, list.getAdapter().getItemCount());
+        assertEquals("2", headerCount(list, 0));
+        assertEquals("1", headerCount(list, 3));
         assertEquals(View.GONE, history.findViewById(R.id.noHistory).getVisibility());
+    }
+
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    private static String headerCount(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 1);
+        adapter.bindViewHolder(holder, position);
+        return ((TextView) holder.itemView.findViewById(R.id.itemInfo)).getText().toString();
     }
 
     @Test

@@ -19,6 +19,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.calvetec.shareme.R;
 import com.calvetec.shareme.model.PreloadedGroup;
 import com.calvetec.shareme.model.Shareable;
+import com.calvetec.shareme.util.AppUtils;
 import com.calvetec.shareme.util.SharableFiles;
 import com.google.gson.Gson;
 
@@ -93,6 +94,22 @@ public class HotspotTransferJobTest {
             assertEquals(group.isSender ? "Ben" : "Ann", group.other);
             assertEquals(3, group.totalCountCompleted);
         }
+    }
+
+    @Test
+    public void aSecondBatchOnTheOpenConnectionAddsOnlyItsOwnFilesToTheReceiversTotals() throws Exception {
+        HotspotTransferActivity receiver = screen(false, "Ann");
+        screen(true, "Ben");
+        String complete = app.getString(R.string.transfer_complete);
+        assertTrue(TransferFiles.await(() -> shown(receiver).equals(complete)));
+        List<Shareable> all = new ArrayList<>(files);
+        all.addAll(TransferFiles.make(app, "again").subList(0, 2));
+        SharableFiles.Companion.getSelectedSharableFiles().clear();
+        SharableFiles.Companion.getSelectedSharableFiles().addAll(all.subList(3, 5));
+        AppUtils.getDefaultPreferences(app).edit().putBoolean("sendAgain", true).apply();
+        open.get(1).pause().resume();
+        String totals = "5 files, " + SharableFiles.Companion.sizeExpression(all.stream().mapToLong(f -> f.size).sum(), false) + " total ";
+        assertTrue(TransferFiles.await(() -> ((TextView) receiver.findViewById(R.id.text2)).getText().toString().equals(totals)));
     }
 
     @Test

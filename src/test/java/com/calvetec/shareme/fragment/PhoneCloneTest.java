@@ -7,14 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.provider.MediaStore;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
 
 import com.calvetec.shareme.R;
 import com.calvetec.shareme.activity.AllContentShareActivity;
 import com.calvetec.shareme.activity.ConnectionActivity;
+import com.calvetec.shareme.util.AppUtils;
 import com.calvetec.shareme.util.SharableFiles;
 
 import org.junit.Test;
@@ -23,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,10 +44,23 @@ public class PhoneCloneTest {
         media.add(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "DCIM/Camera/beach.jpg", "image/jpeg", now, new ContentValues());
         media.add(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "Music/sunrise.mp3", "audio/mpeg", now, new ContentValues());
         media.add(MediaStore.Files.getContentUri("external"), "Documents/notes.pdf", "application/pdf", now, new ContentValues());
+        // The host lists this app itself as an installed user app, so it is cloned too, with a second one.
+        Application app = ApplicationProvider.getApplicationContext();
+        File apk = new File(app.getCacheDir(), "notes.apk");
+        Files.write(apk.toPath(), new byte[300000]);
+        PackageInfo notes = new PackageInfo();
+        notes.packageName = "com.example.notes";
+        notes.applicationInfo = new ApplicationInfo();
+        notes.applicationInfo.packageName = notes.packageName;
+        notes.applicationInfo.sourceDir = apk.getPath();
+        shadowOf(app.getPackageManager()).installPackage(notes);
         AllContentShareActivity activity = Robolectric.buildActivity(AllContentShareActivity.class).setup().get();
         RecyclerView folders = activity.findViewById(R.id.rcFolderTable);
-        // The host lists this app itself as the one installed user app, so it is cloned too.
-        PickFilesTest.waitUntil(() -> titles(folders).contains("Photos") && SharableFiles.Companion.getSelectedSharableFiles().size() == 4);
+        PickFilesTest.waitUntil(() -> titles(folders, R.id.mainViewFolderInfo).get(titles(folders).indexOf("Applications")).startsWith("2 / 2")
+                && SharableFiles.Companion.getSelectedSharableFiles().size() == 5);
+        // The Applications row counts the sizes of the APKs only.
+        long apks = apk.length() + new File(app.getApplicationInfo().sourceDir).length();
+        assertEquals("2 / 2   " + AppUtils.getFileSize(apks), titles(folders, R.id.mainViewFolderInfo).get(titles(folders).indexOf("Applications")));
 
         assertTrue(titles(folders).containsAll(List.of("Photos", "Videos", "Music", "Documents", "Applications")));
         List<String> selected = new ArrayList<>();

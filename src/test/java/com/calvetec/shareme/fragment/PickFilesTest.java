@@ -107,6 +107,19 @@ public class PickFilesTest {
         assertTrue(activity.isFinishing());
     }
 
+    @Test
+    public void aPicturePickedOnTheImageTabIsTheSameSelectionInSearch() {
+        RecyclerView images = list(3, R.id.videoRecycler, 5);
+        tap(images, 1);
+        activity.findViewById(R.id.search).performClick();
+        ((TextView) activity.findViewById(R.id.searchText)).setText(SharableFiles.Companion.getSelectedSharableFiles().get(0).fileName);
+        RecyclerView results = activity.findViewById(R.id.searchRecycler);
+        waitUntil(() -> results.getAdapter().getItemCount() == 1 && results.getChildCount() == 1);
+        assertTrue(results.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.itemSelect).isSelected());
+        tap(results, 0);
+        assertEquals("Selected(0)", selectedCount());
+    }
+
     RecyclerView list(int tab, int id, int rows) {
         ((TabLayout) activity.findViewById(R.id.tabLayout)).getTabAt(tab).select();
         RecyclerView[] list = new RecyclerView[1];
