@@ -1322,17 +1322,13 @@ public class HotspotTransferActivity extends BasicActivity {
                 OutputStream outputStream = socket.getOutputStream();
                 ObjectOutputStream objectOS = new ObjectOutputStream(outputStream);
                 JSONObject mainObject = new JSONObject();
-                // The size of the files this batch announces, which the receiver adds to its own
-                // totalSize.
-                long batchSize = 0;
-                for (int i = index; i < sharableFiles.size(); i++) {
-                    batchSize += sharableFiles.get(i).size;
-                }
-                mainObject.put("totalSize", batchSize);
                 // The receiver reads exactly this many entries and then this many files from the
                 // content stream, so this must match the number of Uris SenderClass writes.
                 mainObject.put("totalFiles", uris.size());
                 JSONArray jsonObject = new JSONArray();
+                // The size of the files this batch announces, which the receiver adds to its own
+                // totalSize.
+                long batchSize = 0;
                 // Describes only the files from index onward, so a later batch announces just the
                 // newly appended files. i and index advance together, so get(index) is the i-th
                 // entry.
@@ -1347,9 +1343,11 @@ public class HotspotTransferActivity extends BasicActivity {
                     value.put("size", sharableFiles.get(index).size);
                     value.put("packageName",sharableFiles.get(index).packageName);
                     jsonObject.put(value);
+                    batchSize += sharableFiles.get(index).size;
                     ++index;
                 }
                 index = sharableFiles.size();
+                mainObject.put("totalSize", batchSize);
                 mainObject.put("filesData", String.valueOf(jsonObject.toString()));
                 Log.d(TAG, "fileData: " + mainObject.toString());
 
