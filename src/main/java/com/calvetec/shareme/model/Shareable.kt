@@ -23,10 +23,11 @@ class Shareable : ShareableFields {
         this.isDirectory = isDirectory
     }
 
+    /** Only a file uri gives the path; a content uri's item has none and is read through the uri. */
     constructor(
         id: Long, friendlyName: String?, fileName: String?, mimeType: String?, date: Long,
         size: Long, uri: Uri?
-    ) : this(id, friendlyName, fileName, mimeType, date, size, uri, uri?.path, false)
+    ) : this(id, friendlyName, fileName, mimeType, date, size, uri, uri?.takeIf { it.scheme == "file" }?.path, false)
 
     /** A received file, announced by the sender; isSent is false for it. */
     constructor(

@@ -10,9 +10,11 @@ import android.Manifest;
 import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.Context;
+import android.content.ContentValues;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.widget.TextView;
@@ -22,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.calvetec.shareme.R;
+import com.calvetec.shareme.fragment.DeviceMedia;
 import com.calvetec.shareme.fragment.NearbyConnectionFragment;
 import com.calvetec.shareme.model.PreloadedGroup;
 import com.calvetec.shareme.model.Shareable;
@@ -158,6 +161,10 @@ public class NearbyTransferJobTest {
         new Prefs(app).setString("Key-User-Name", "Sam");
         new Prefs(app).setInt("Key-User-Avatar", R.drawable.ic_myavatar_3);
         List<Shareable> files = TransferFiles.make(app, "nearby");
+        // a picture the phone's MediaStore lists, as the Image tab's tile selects it: by its content uri
+        Uri picture = DeviceMedia.install().add(Uri.parse("content://media/external/images/media"), "DCIM/beach.jpg",
+                "image/jpeg", 1700000000, new ContentValues());
+        files.add(new Shareable(4, "beach", "beach.jpg", "image/jpeg", 1700000000000L, 2048, picture));
         SharableFiles.Companion.getSelectedSharableFiles().clear();
         SharableFiles.Companion.getSelectedSharableFiles().addAll(files);
 
@@ -179,9 +186,10 @@ public class NearbyTransferJobTest {
 
         File folder = new File(Environment.getExternalStorageDirectory(), app.getString(R.string.app_name));
         assertTrue(TransferFiles.await(() -> files.stream().allMatch(f -> new File(folder, f.fileName).length() == f.size)
-                && receiverScreen.completedFiles == 3 && senderScreen.completedFiles == 3));
+                && receiverScreen.completedFiles == 4 && senderScreen.completedFiles == 4));
         for (int i = 0; i < files.size(); i++) {
-            assertArrayEquals(TransferFiles.bytes(files.get(i)), Files.readAllBytes(new File(folder, files.get(i).fileName).toPath()));
+            byte[] sent = i < 3 ? TransferFiles.bytes(files.get(i)) : Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "DCIM/beach.jpg").toPath());
+            assertArrayEquals(sent, Files.readAllBytes(new File(folder, files.get(i).fileName).toPath()));
             assertEquals("File Received", rowText(receiverScreen, i));
             assertEquals("File Sent", rowText(senderScreen, i));
         }
@@ -194,7 +202,7 @@ public class NearbyTransferJobTest {
         for (Object json : app.getSharedPreferences("transferDetails", Context.MODE_PRIVATE).getAll().values()) {
             PreloadedGroup group = new Gson().fromJson(json.toString(), PreloadedGroup.class);
             assertEquals("Sam", group.other);
-            assertEquals(3, group.totalCountCompleted);
+            assertEquals(4, group.totalCountCompleted);
             stored++;
         }
         assertEquals(2, stored);

@@ -27,7 +27,7 @@ public class DeviceMedia extends ContentProvider {
             + " is_music INTEGER, media_type INTEGER";
     SQLiteDatabase db;
 
-    static DeviceMedia install() {
+    public static DeviceMedia install() {
         return Robolectric.setupContentProvider(DeviceMedia.class, "media");
     }
 
@@ -73,7 +73,7 @@ public class DeviceMedia extends ContentProvider {
      * Writes a file of some bytes at path under external storage and records it in the collection
      * at uri (and in the files table), with the name, folder, type, size and time filled in.
      */
-    Uri add(Uri uri, String path, String mimeType, long modifiedSeconds, ContentValues more) throws IOException {
+    public Uri add(Uri uri, String path, String mimeType, long modifiedSeconds, ContentValues more) throws IOException {
         File file = new File(Environment.getExternalStorageDirectory(), path);
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
