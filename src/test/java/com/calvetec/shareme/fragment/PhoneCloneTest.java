@@ -9,7 +9,11 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,15 +35,31 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 /** Phone clone: everything on the old phone is found, pre-selected, browsable, and sent on Transfer now. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "h800dp")
 public class PhoneCloneTest {
 
+    /** Holds the background Music scan until the test lets it go, so the apps are listed before it ends. */
+    public static class MusicLate extends DeviceMedia {
+        static final CountDownLatch musicScan = new CountDownLatch(1);
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            try {
+                if ("audio".equals(table(uri)) && Looper.myLooper() != Looper.getMainLooper()) musicScan.await();
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            return super.query(uri, projection, selection, args, sortOrder);
+        }
+    }
+
     @Test
     public void findsAndPreselectsEverythingThenTransfers() throws Exception {
-        DeviceMedia media = DeviceMedia.install();
+        DeviceMedia media = Robolectric.setupContentProvider(MusicLate.class, "media");
         long now = System.currentTimeMillis() / 1000;
         media.add(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "DCIM/Camera/beach.jpg", "image/jpeg", now, new ContentValues());
         media.add(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "Music/sunrise.mp3", "audio/mpeg", now, new ContentValues());
@@ -56,8 +76,12 @@ public class PhoneCloneTest {
         shadowOf(app.getPackageManager()).installPackage(notes);
         AllContentShareActivity activity = Robolectric.buildActivity(AllContentShareActivity.class).setup().get();
         RecyclerView folders = activity.findViewById(R.id.rcFolderTable);
-        PickFilesTest.waitUntil(() -> titles(folders, R.id.mainViewFolderInfo).get(titles(folders).indexOf("Applications")).startsWith("2 / 2")
+        PickFilesTest.waitUntil(() -> titles(folders, R.id.mainViewFolderInfo).get(titles(folders).indexOf("Applications")).startsWith("2 / 2"));
+        MusicLate.musicScan.countDown();
+        PickFilesTest.waitUntil(() -> activity.findViewById(R.id.progress).getVisibility() == View.GONE
                 && SharableFiles.Companion.getSelectedSharableFiles().size() == 5);
+        // A category scanned after the apps are listed shows its figures too.
+        assertEquals("1 / 1   " + AppUtils.getFileSize(2048), titles(folders, R.id.mainViewFolderInfo).get(titles(folders).indexOf("Music")));
         // The Applications row counts the sizes of the APKs only.
         long apks = apk.length() + new File(app.getApplicationInfo().sourceDir).length();
         assertEquals("2 / 2   " + AppUtils.getFileSize(apks), titles(folders, R.id.mainViewFolderInfo).get(titles(folders).indexOf("Applications")));
