@@ -265,10 +265,10 @@ class ReceiveFilePayloadCallback(var context: Context) : PayloadCallback() {
      * @return The ID in front of the first "!".
      */
     private fun addPayloadFilename(payloadFilenameMessage: String): Long {
-        // Splits on every "!", so parts[1] is the text between the first and second "!". A
-        // non-numeric id throws here, outside the try block, and the exception reaches
-        // onPayloadReceived.
-        val parts = payloadFilenameMessage.split("!").toTypedArray()
+        // Splits at the first "!" only, so parts[1] is the whole message, a "!" in a file name
+        // included. A non-numeric id throws here, outside the try block, and the exception
+        // reaches onPayloadReceived.
+        val parts = payloadFilenameMessage.split("!", limit = 2).toTypedArray()
         val payloadId = parts[0].toLong()
         var callSendFile = false
         try {
@@ -276,7 +276,9 @@ class ReceiveFilePayloadCallback(var context: Context) : PayloadCallback() {
             Log.d("ReceiveFilePayload", "addPayloadFilename: $json $payloadId")
             // A cancel from the peer mirrors cancelFilePayload but sends no cancel message back.
             if (json == "cancel") {
-                if (outgoingFilePayloads.containsKey(payloadId) && payloadIds.size > 0) {
+                // The CANCELED update may have taken the payload out of outgoingFilePayloads
+                // already, so the send order tells whether it was still queued.
+                if (payloadIds.contains(payloadId)) {
                     if (payloadIds[0] == payloadId) {
                         callSendFile = true
                     }

@@ -123,6 +123,7 @@ class SharableFiles {
         /**
          * Per-key fetch state, set to 0 by initialise(). getMediaTypes moves images and videos to
          * 1 while running and to 2 when done, and the file scan sets music to 1 when it finishes.
+         * Whichever scan finishes second moves fileTypes to 2.
          */
         var isFetched = HashMap<String, Int>()
         var mUniqueNumber: Int = 0
@@ -529,8 +530,9 @@ class SharableFiles {
 
         /**
          * Fetch state for "fileTypes": 0 starts both scans and moves to 1. 1 only registers the
-         * listener, which is called when the scans finish. Any other value, including a missing
-         * entry when initialise() has not run, answers at once from the cached lists and counts.
+         * listener, which is called when the scans finish; both finished, the state is 2. Any
+         * other value, including a missing entry when initialise() has not run, answers at once
+         * from the cached lists and counts.
          */
         fun getFileTypes(
                 from: String,
@@ -679,6 +681,7 @@ class SharableFiles {
                         // be partial here.
                         isFetched["images"] = 2
                         isFetched["videos"] = 2
+                        if (isFetched["music"] == 1) isFetched["fileTypes"] = 2
                         for (listener in fileTypesListeners) {
                             listener.value.getImageCount(imageCount)
                             listener.value.getVideosCount(videosCount)
@@ -810,6 +813,7 @@ class SharableFiles {
                         // Every registered listener receives the lists and the music count; music
                         // state is marked 1 here.
                         isFetched["music"] = 1
+                        if (isFetched["images"] == 2) isFetched["fileTypes"] = 2
                         for (listener in fileTypesListeners) {
                             listener.value.getDocuments(documentFiles)
                             listener.value.getArchives(archiveFiles)
@@ -1038,6 +1042,7 @@ class SharableFiles {
             returnCursor.moveToFirst()
             val name = returnCursor.getString(nameIndex)
             val size = returnCursor.getLong(sizeIndex).toString()
+            returnCursor.close()
             // Keep only the last path segment so the copy stays inside the cache directory
             val file = File(context.cacheDir, File(name).name)
             try {
@@ -1078,6 +1083,7 @@ class SharableFiles {
             returnCursor.moveToFirst()
             val name = returnCursor.getString(nameIndex)
             val size = returnCursor.getLong(sizeIndex).toString()
+            returnCursor.close()
             // Keep only the last path segment so the copy stays inside the files directory
             val file = File(context.filesDir, File(name).name)
             try {

@@ -146,8 +146,8 @@ public class NearbyTransferJobTest {
         return ((TextView) list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.text2)).getText().toString();
     }
 
-    @Test
-    public void aReceiverAndASenderPairAndTheFilesArriveWhole() throws Exception {
+    /** Two phones with their permissions and a user name; returns the application they share. */
+    private static Application phones() {
         Application app = ApplicationProvider.getApplicationContext();
         org.robolectric.shadows.ShadowEnvironment.addExternalDir("external");
         receiverDevice = device(app);
@@ -160,11 +160,11 @@ public class NearbyTransferJobTest {
         shadowOf(app.getSystemService(LocationManager.class)).setLocationEnabled(true);
         new Prefs(app).setString("Key-User-Name", "Sam");
         new Prefs(app).setInt("Key-User-Avatar", R.drawable.ic_myavatar_3);
-        List<Shareable> files = TransferFiles.make(app, "nearby");
-        // a picture the phone's MediaStore lists, as the Image tab's tile selects it: by its content uri
-        Uri picture = DeviceMedia.install().add(Uri.parse("content://media/external/images/media"), "DCIM/beach.jpg",
-                "image/jpeg", 1700000000, new ContentValues());
-        files.add(new Shareable(4, "beach", "beach.jpg", "image/jpeg", 1700000000000L, 2048, picture));
+        return app;
+    }
+
+    /** The sender picks the files, the phones pair on their connection screens and open their transfer screens; returns the receiver's folder. */
+    private static File send(Application app, List<Shareable> files) throws Exception {
         SharableFiles.Companion.getSelectedSharableFiles().clear();
         SharableFiles.Companion.getSelectedSharableFiles().addAll(files);
 
@@ -183,8 +183,18 @@ public class NearbyTransferJobTest {
         assertEquals(QRFileTransferActivity.class.getName(), started[1].getComponent().getClassName());
         Robolectric.buildActivity(ReceiverQRFileTransfer.class, started[0].setClass(app, ReceiverQRFileTransfer.class)).setup();
         Robolectric.buildActivity(SenderQRFileTransfer.class, started[1].setClass(app, SenderQRFileTransfer.class)).setup();
+        return new File(Environment.getExternalStorageDirectory(), app.getString(R.string.app_name));
+    }
 
-        File folder = new File(Environment.getExternalStorageDirectory(), app.getString(R.string.app_name));
+    @Test
+    public void aReceiverAndASenderPairAndTheFilesArriveWhole() throws Exception {
+        Application app = phones();
+        List<Shareable> files = TransferFiles.make(app, "nearby");
+        // a picture the phone's MediaStore lists, as the Image tab's tile selects it: by its content uri
+        Uri picture = DeviceMedia.install().add(Uri.parse("content://media/external/images/media"), "DCIM/beach.jpg",
+                "image/jpeg", 1700000000, new ContentValues());
+        files.add(new Shareable(4, "beach", "beach.jpg", "image/jpeg", 1700000000000L, 2048, picture));
+        File folder = send(app, files);
         assertTrue(TransferFiles.await(() -> files.stream().allMatch(f -> new File(folder, f.fileName).length() == f.size)
                 && receiverScreen.completedFiles == 4 && senderScreen.completedFiles == 4));
         for (int i = 0; i < files.size(); i++) {
@@ -207,5 +217,16 @@ public class NearbyTransferJobTest {
         }
         assertEquals(2, stored);
         assertNotNull(app.getSharedPreferences("transferObjects", Context.MODE_PRIVATE).getString("" + senderScreen.groupId, null));
+    }
+
+    @Test
+    public void aFileWhoseNameHasAnExclamationMarkArrivesUnderThatName() throws Exception {
+        Application app = phones();
+        File note = new File(Files.createTempDirectory("nearby").toFile(), "Hi! there.txt");
+        Files.write(note.toPath(), "hello".getBytes());
+        File folder = send(app, List.of(new Shareable(1, "Hi! there", note.getName(), "text/plain",
+                note.lastModified(), note.length(), Uri.fromFile(note), note.getAbsolutePath(), false)));
+        assertTrue(TransferFiles.await(() -> receiverScreen.completedFiles == 1));
+        assertEquals("hello", new String(Files.readAllBytes(new File(folder, note.getName()).toPath())));
     }
 }

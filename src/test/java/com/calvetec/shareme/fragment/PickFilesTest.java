@@ -120,6 +120,15 @@ public class PickFilesTest {
         assertEquals("Selected(0)", selectedCount());
     }
 
+    @Test
+    public void thePickerOpenedAgainAfterTheScanCountsTheDocumentsAgain() {
+        for (int open = 0; open < 2; open++) {
+            if (open == 1) activity = Robolectric.buildActivity(SelectFilesActivity.class).setup().get();
+            list(0, R.id.filesRecycler, 0);
+            waitUntil(() -> "1 items".contentEquals(((TextView) activity.findViewById(R.id.documentCount)).getText()));
+        }
+    }
+
     RecyclerView list(int tab, int id, int rows) {
         ((TabLayout) activity.findViewById(R.id.tabLayout)).getTabAt(tab).select();
         RecyclerView[] list = new RecyclerView[1];
