@@ -59,6 +59,8 @@ class FileObserverServiceTest {
 
     @Test
     fun newDownloadIsRecordedNotifiedAndListed() {
+        val timers = { Thread.getAllStackTraces().keys.count { it.name == "TrendsTimer" } }
+        val timersBefore = timers()
         val service = startService()
         val file = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "report.pdf")
         file.writeText("new")
@@ -84,6 +86,9 @@ class FileObserverServiceTest {
         settings.findViewById<View>(com.calvetec.shareme.R.id.switchFiles).performClick()
         service.withIntent(shadowOf(app).nextStartedService).startCommand(0, 2)
         assertTrue(shadowOf(service.get()).isStoppedBySelf)
+        // Destroyed, it leaves no trends timer running.
+        service.destroy()
+        waitFor { timers() == timersBefore }
     }
 
     @Test

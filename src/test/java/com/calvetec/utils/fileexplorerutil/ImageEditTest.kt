@@ -35,17 +35,21 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ImageEditTest {
-    @Test
-    fun anOpenedImageIsEditedWithBrushAndTextThenSavedToDownloads() {
+    /** A picture on the phone, opened in the viewer, whose edit button opens the editor. */
+    private fun openEditor(): ImageEditActivity {
         FilesTestSupport.setUpStorage()
         val image = File(Environment.getExternalStorageDirectory(), "DCIM/photo.png").apply { parentFile!!.mkdirs() }
         image.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         val viewer = Robolectric.buildActivity(ViewImageActivity::class.java,
             Intent().putExtra("imagePath", image.path)).setup().get()
         viewer.findViewById<View>(R.id.ivEdit).performClick()
-        val edit = Robolectric.buildActivity(ImageEditActivity::class.java,
-            shadowOf(viewer).nextStartedActivityForResult.intent).setup()
-        val editor = edit.get()
+        return Robolectric.buildActivity(ImageEditActivity::class.java,
+            shadowOf(viewer).nextStartedActivityForResult.intent).setup().get()
+    }
+
+    @Test
+    fun anOpenedImageIsEditedWithBrushAndTextThenSavedToDownloads() {
+        val editor = openEditor()
         val idle = { shadowOf(Looper.getMainLooper()).idle() }
 
         editor.findViewById<View>(R.id.ivEdit).performClick()
@@ -79,6 +83,16 @@ class ImageEditTest {
 
         editor.onBackPressed()
         assertEquals(Activity.RESULT_OK, shadowOf(editor).resultCode)
+    }
+
+    @Test
+    fun saveWithoutStorageAccessLeavesSaveToTapAgainAndBackReportsNothingSaved() {
+        val editor = openEditor()
+        editor.findViewById<View>(R.id.tvSave).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(View.VISIBLE, editor.findViewById<View>(R.id.tvSave).visibility)
+        editor.onBackPressed()
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(editor).resultCode)
     }
 
     private fun texts(view: View): List<String> = when (view) {

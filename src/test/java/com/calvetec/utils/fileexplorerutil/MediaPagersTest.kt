@@ -68,8 +68,9 @@ class MediaPagersTest {
         val player = Robolectric.buildActivity(VideoViewActivity::class.java, play).setup().get()
         val videoView = player.findViewById<VideoView>(R.id.videoView)
         assertEquals(video.absolutePath, shadowOf(videoView).videoPath)
-        // Started in onCreate, then resumed in onResume; at its end it starts again (a loop).
-        assertEquals(ShadowVideoView.START, shadowOf(videoView).prevVideoState)
+        // Started in onCreate, then resumed and started in onResume; at its end it starts again (a loop).
+        assertEquals(ShadowVideoView.RESUME, shadowOf(videoView).prevVideoState)
+        assertEquals(ShadowVideoView.START, shadowOf(videoView).currentVideoState)
         shadowOf(videoView).onCompletionListener.onCompletion(null)
         assertTrue(videoView.isPlaying)
     }

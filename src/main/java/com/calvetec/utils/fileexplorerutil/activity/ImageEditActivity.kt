@@ -129,8 +129,8 @@ class ImageEditActivity : AppCompatActivity(), OnPhotoEditorListener, Properties
         }
 
         tvSave?.setOnClickListener {
-            // Set before the copy and save run and never cleared, so back reports RESULT_OK even
-            // if the later save fails.
+            // Set before the copy and save run and cleared only when the permission is missing, so
+            // back reports RESULT_OK even if the later save fails.
             isSaved = true
             llEdit?.visibility = View.GONE
             llUndoRedo?.visibility = View.GONE
@@ -151,7 +151,7 @@ class ImageEditActivity : AppCompatActivity(), OnPhotoEditorListener, Properties
                             + name + '-' + System.currentTimeMillis() + ".jpg"
                 )
                 // Without the permission, the system prompt is started and nothing is written on
-                // this pass.
+                // this pass; the controls come back so that save can be tapped again.
                 if (requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     try {
                         val saveSettings = SaveSettings.Builder()
@@ -183,6 +183,7 @@ class ImageEditActivity : AppCompatActivity(), OnPhotoEditorListener, Properties
                                         read = `is`.read(buffer)
                                         out.write(buffer, 0, 0)
                                     }
+                                    `is`.close()
                                     out.close()
                                     mPhotoEditorView?.source?.setImageURI(Uri.parse(imagePath))
                                     llEdit?.let {
@@ -205,6 +206,10 @@ class ImageEditActivity : AppCompatActivity(), OnPhotoEditorListener, Properties
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
+                } else {
+                    isSaved = false
+                    llEdit?.visibility = View.VISIBLE
+                    tvSave?.visibility = View.VISIBLE
                 }
             }, 1000)
 

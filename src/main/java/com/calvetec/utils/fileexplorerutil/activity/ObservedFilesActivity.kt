@@ -59,7 +59,7 @@ class ObservedFilesActivity : AppCompatActivity() {
         "doc",
         "docx",
         "ppt",
-        ".pptx",
+        "pptx",
         "pdf",
         "ODT",
         "apk",

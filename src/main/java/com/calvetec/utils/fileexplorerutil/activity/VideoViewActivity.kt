@@ -37,12 +37,12 @@ class VideoViewActivity : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
-        findViewById<VideoView>(R.id.videoView).resume()
+        findViewById<VideoView>(R.id.videoView).apply { resume(); start() }
     }
 
     override fun onPause() {
         super.onPause()
-        // Playback stops on pause. onResume calls resume() on the same VideoView.
+        // Playback stops on pause. onResume calls resume() and start() on the same VideoView.
         findViewById<VideoView>(R.id.videoView).stopPlayback()
 
     }

@@ -143,9 +143,10 @@ class FilesTabAdapter(
                 holder.view.setPosition(position)
                 holder.view.setListener(this)
                 holder.view.setCard(itemList[position])
-                // The listener captures the position at bind time. The group is collected when the
-                // click happens, from the list as it is then.
+                // The header's position and its group are read when the click happens, from the list
+                // as it is then, so rows removed above it since the bind do not shift it.
                 holder.itemView.setOnClickListener {
+                    val position = holder.bindingAdapterPosition
                     val intent = Intent(context, FilesViewActivity::class.java)
                     val folderName = itemList[position].folderName
                     val date = itemList[position].date

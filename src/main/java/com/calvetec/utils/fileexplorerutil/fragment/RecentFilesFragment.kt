@@ -330,10 +330,13 @@ class RecentFilesFragment : Fragment(), OnRecentFilesSelectListener, OnRecentFil
                                 // Files are ordered newest first by the file's own lastModified.
                                 // Files whose day strings match are ordered by parent folder name
                                 // instead, which keeps each folder's files together within a day.
-                                // The header loop below depends on that grouping. Any exception,
-                                // such as a null shareable, makes the pair compare as equal.
+                                // The header loop below depends on that grouping. Entries without
+                                // a shareable, such as the seed entry, come first. Any other
+                                // exception makes the pair compare as equal.
                                 recentFiles!!.sortWith(
                                     Comparator { obj, anotherFile ->
+                                        if (obj.shareable == null || anotherFile.shareable == null)
+                                            return@Comparator (obj.shareable != null).compareTo(anotherFile.shareable != null)
                                         try {
                                             var pathFirst = ""
                                             var pathSecond = ""

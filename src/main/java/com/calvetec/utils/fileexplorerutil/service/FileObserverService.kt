@@ -81,7 +81,7 @@ class FileObserverService : LifecycleService() {
         "doc",
         "docx",
         "ppt",
-        ".pptx",
+        "pptx",
         "pdf",
         "ODT",
         "apk",
@@ -177,6 +177,15 @@ class FileObserverService : LifecycleService() {
         return null
     }
 
+    override fun onDestroy() {
+        // The timer and the watchers run on threads of their own, so they are stopped here.
+        myTimer.cancel()
+        observer?.stopWatching()
+        observerWhatsapp?.stopWatching()
+        observerWhatsappScoped?.stopWatching()
+        super.onDestroy()
+    }
+
     private fun setData(it: MutableList<TrendsResponse>) {
         trendsList.clear()
         trendsList.addAll(it)
@@ -254,6 +263,9 @@ class FileObserverService : LifecycleService() {
             trendsListObservable?.subscribeOn(Schedulers.newThread())!!
                 .observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe({ setData(it) }, {})
+            // Until a batch arrives (setData replaces this timer), every five minutes a tick, its
+            // list empty, asks for the trends again, so a failed first request is tried anew.
+            myTimer.scheduleAtFixedRate(myTask, 5L*60L*1000L, 5L*60L*1000L)
             observer =
                 RecursiveFileObserver(lifecycleScope, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).absolutePath, object : RecursiveFileObserver.EventListener {
                     override fun onEvent(event: Int, file: File) {
