@@ -77,12 +77,12 @@ class DisplayCreatedQrActivity : AppCompatActivity() {
         }
 
         findViewById<RippleView>(R.id.saveBtn).setOnRippleCompleteListener {
-            // Any failure while saving is swallowed, and no toast is shown in that case.
+            // A failure that reaches here is told with a toast.
             try {
                 val imageFile = File(qrData.filePath)
                 saveFile(imageFile)
             } catch (e: Exception) {
-                return@setOnRippleCompleteListener
+                Toast.makeText(this, "Could not save the image", Toast.LENGTH_LONG).show()
             }
         }
 

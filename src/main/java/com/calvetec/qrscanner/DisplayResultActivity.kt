@@ -23,6 +23,7 @@ import com.calvetec.qrscanner.models.Details
 import com.calvetec.qrscanner.models.QrData
 import com.calvetec.qrscanner.utils.EventUtils
 import com.bumptech.glide.Glide
+import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.LoadAdError
@@ -228,7 +229,7 @@ class DisplayResultActivity : AppCompatActivity() {
         intent.putExtra("web_view_url", newUrl)
         // The interstitial is shown at most once per activity instance. Whichever of open, save or
         // share comes first while an ad is loaded shows it, and the intent starts only after the
-        // ad is dismissed. Later actions start their intent directly.
+        // ad is dismissed or fails to show. Later actions start their intent directly.
         if (mInterstitialAd != null && !isAdShown) {
             isAdShown = true
             mInterstitialAd?.fullScreenContentCallback = object : FullScreenContentCallback() {
@@ -236,6 +237,10 @@ class DisplayResultActivity : AppCompatActivity() {
                     Log.d(TAG, "Ad was dismissed.")
                     startActivity(intent)
                     isAdShowing = false
+                }
+
+                override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+                    startActivity(intent)
                 }
 
                 override fun onAdShowedFullScreenContent() {
@@ -278,6 +283,10 @@ class DisplayResultActivity : AppCompatActivity() {
                             isAdShowing = false
                         }
 
+                        override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+                            startActivity(intent)
+                        }
+
                         override fun onAdShowedFullScreenContent() {
                             Log.d(TAG, "Ad showed fullscreen content.")
                             mInterstitialAd = null
@@ -318,6 +327,10 @@ class DisplayResultActivity : AppCompatActivity() {
             mInterstitialAd?.fullScreenContentCallback = object : FullScreenContentCallback() {
                 override fun onAdDismissedFullScreenContent() {
                     Log.d(TAG, "Ad was dismissed.")
+                    startActivity(sendIntent)
+                }
+
+                override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                     startActivity(sendIntent)
                 }
 

@@ -54,7 +54,7 @@ public class SaveImageUtil {
         image.put(MediaStore.Images.Media.TITLE, context.getString(R.string.app_name));
         image.put(MediaStore.Images.Media.DISPLAY_NAME, mFileName);
         image.put(MediaStore.Images.Media.DESCRIPTION, "");
-        image.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis());
+        image.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis() / 1000);
         image.put(MediaStore.Images.Media.MIME_TYPE, "image/jpg");
         image.put(MediaStore.Images.ImageColumns.ORIENTATION, 0);
         // The bucket id is the hash of the lowercased full path of the saved file.
