@@ -12,6 +12,7 @@ import com.calvetec.shareme.databinding.LayoutHistoryBinding
 import com.calvetec.shareme.model.PreloadedGroup
 import com.google.gson.Gson
 import java.text.SimpleDateFormat
+import java.util.Calendar
 import java.util.Date
 
 class HistoryActivity : BasicActivity() {
@@ -44,6 +45,7 @@ class HistoryActivity : BasicActivity() {
             val group: PreloadedGroup = gson.fromJson(value.toString(), PreloadedGroup::class.java)
             val groupDate = Date(group.dateCreated)
             val now = Date()
+            val yesterday = Calendar.getInstance().apply { add(Calendar.DATE, -1) }.time
 
             // Date.year is years since 1900. It is only compared for equality here, so the offset
             // does not matter.
@@ -52,9 +54,9 @@ class HistoryActivity : BasicActivity() {
                 now.year == groupDate.year
             ) {
                 "Today"
-            } else if (now.date - groupDate.date == 1 &&
-                now.month == groupDate.month &&
-                now.year == groupDate.year
+            } else if (yesterday.date == groupDate.date &&
+                yesterday.month == groupDate.month &&
+                yesterday.year == groupDate.year
             ) {
                 "Yesterday"
             } else {

@@ -270,11 +270,8 @@ public class MainActivity extends Hilt_MainActivity implements OnResumeListener 
         remoteConfig.setDefaultsAsync(R.xml.remote_config);
         // The minimum fetch interval is 12 hours (43200 s); a cached config younger than that is
         // reused without a network call.
-        remoteConfig.fetch(TimeUnit.HOURS.toSeconds(12)).addOnCompleteListener(task -> {
-            if (task.isSuccessful()) {
-                remoteConfig.activate();
-            }
-
+        // The values are read once a fetched config has been activated.
+        remoteConfig.fetch(TimeUnit.HOURS.toSeconds(12)).onSuccessTask(unused -> remoteConfig.activate()).addOnCompleteListener(task -> {
             // The listener also runs when the fetch fails, reading whatever values are active at
             // that point or the XML defaults.
             try {
@@ -373,7 +370,7 @@ public class MainActivity extends Hilt_MainActivity implements OnResumeListener 
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
                         t.printStackTrace();
-                        if (t.getMessage().contains("timeout")) {
+                        if (String.valueOf(t.getMessage()).contains("timeout")) {
                             analysisDetailsPrefs.edit().clear().apply();
                         }
                         Log.d(TAG, "onFailure: " + t.getMessage());
@@ -433,7 +430,7 @@ public class MainActivity extends Hilt_MainActivity implements OnResumeListener 
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
                         t.printStackTrace();
-                        if (t.getMessage().contains("timeout")) {
+                        if (String.valueOf(t.getMessage()).contains("timeout")) {
                             exceptionDetailsPrefs.edit().clear().apply();
                         }
                         Log.d(TAG, "onFailure: " + t.getMessage());

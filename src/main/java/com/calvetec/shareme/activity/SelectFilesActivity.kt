@@ -60,6 +60,9 @@ class SelectFilesActivity : BasicActivity(), SelectedItemsChangeListener{
     var searchList = ArrayList<Shareable>()
     var searchAdapter: SearchAdapter? = null
     var allList = ArrayList<Shareable>()
+    // One search at a time, in the order started: the first walk fills allList before any filter
+    // reads it, and the last search started is the last shown.
+    private val searchDispatcher = Dispatchers.IO.limitedParallelism(1)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -250,9 +253,9 @@ class SelectFilesActivity : BasicActivity(), SelectedItemsChangeListener{
     }
 
     private fun checkStoragePermission(): Boolean {
-        // The permission is only requested on API 23 to 28; older and newer versions return true
+        // The permission is only requested on API 23 to 32; older and newer versions return true
         // without a check.
-        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S_V2) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     requestPermissions(arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE), 100)
@@ -308,8 +311,8 @@ class SelectFilesActivity : BasicActivity(), SelectedItemsChangeListener{
     }
     /**
      * onPreExecute and onPostExecute run on the scope's dispatcher, which is Main for
-     * lifecycleScope. doInBackground runs on IO and reports progress back on Main. The job is
-     * cancelled along with the scope.
+     * lifecycleScope. doInBackground runs on IO, one run at a time, and reports progress back on
+     * Main. The job is cancelled along with the scope.
      */
     fun <P, R> CoroutineScope.executeAsyncTask(
         onPreExecute: () -> Unit,
@@ -319,7 +322,7 @@ class SelectFilesActivity : BasicActivity(), SelectedItemsChangeListener{
     ): Job = launch {
         onPreExecute()
 
-        val result = withContext(Dispatchers.IO) {
+        val result = withContext(searchDispatcher) {
             doInBackground { p ->
                 withContext(Dispatchers.Main) {
                     onProgressUpdate(p)
@@ -332,16 +335,16 @@ class SelectFilesActivity : BasicActivity(), SelectedItemsChangeListener{
     fun searchFiles(search: String,searchAdapter: SearchAdapter){
         val name = search
 
-        lifecycleScope.executeAsyncTask<Int, Boolean>(
+        lifecycleScope.executeAsyncTask<Int, ArrayList<Shareable>>(
             onPreExecute = {
                 // runs in Main Thread
             },
             doInBackground = {
                 // runs in Background Thread
+                // A fresh list each run, so a list already given to the adapter is not
+                // modified by a later search.
+                val newSearchList = ArrayList<Shareable>()
                 try {
-                    // A fresh list each run, so a list already given to the adapter is not
-                    // modified by a later search.
-                    newSearchList = ArrayList()
                     // Once the walk has filled allList, storage is never scanned again on this
                     // screen, so files added later do not show up.
                     if (allList.isNotEmpty()) {
@@ -399,13 +402,13 @@ class SelectFilesActivity : BasicActivity(), SelectedItemsChangeListener{
                 catch (e:Exception){
                     e.printStackTrace()
                 }
-                true
+                newSearchList
             },
             onPostExecute = {
                 // runs in Main Thread
                 binding.progress.visibility = View.GONE
                 binding.searchRecycler.visibility = View.VISIBLE
-                searchList = newSearchList
+                searchList = it
                 searchAdapter.setData(searchList)
             },
             onProgressUpdate = {

@@ -63,7 +63,9 @@ public class ShareModeActivity extends BasicActivity {
             if (Intent.ACTION_SEND_MULTIPLE.equals(action)) {
                 List<Uri> uriList = getIntent().getParcelableArrayListExtra(Intent.EXTRA_STREAM);
                 SharableFiles.Companion.getSelectedSharableFiles().clear();
-                for (Uri cu : uriList) {
+                // A share of text or other content alone carries no stream list, and selects
+                // nothing.
+                if (uriList != null) for (Uri cu : uriList) {
                     if (cu != null && !cu.equals("")) {
                         try {
                             // Resolution first tries SharableFiles. A null or empty path falls

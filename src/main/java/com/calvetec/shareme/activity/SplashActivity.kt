@@ -101,9 +101,8 @@ class SplashActivity : BasicActivity(), BypassAppOpenAd {
                             mInterstitialAd?.fullScreenContentCallback = object : FullScreenContentCallback() {
                                 override fun onAdDismissedFullScreenContent() {
                                     Log.d(TAG, "Inter Ad Dismissed")
-                                    // Cleared before navigating, so onResume is free to route
-                                    // again later.
-                                    adShown = false
+                                    // adShown stays set, so the resume that follows the dismiss
+                                    // does not route a second time.
                                     continueAfterAdLoad()
                                 }
 
@@ -180,7 +179,8 @@ class SplashActivity : BasicActivity(), BypassAppOpenAd {
         // Reset on every resume, so returning here can launch onboarding again.
         alreadyShownOnBoarding = false
         Log.d(TAG, "OnResume : adshown "+adShown+" skip "+skip)
-        // Once the splash has finished (skip) and no ad is showing, a resume routes onward again.
+        // Once the splash has finished (skip) and no ad has been shown, a resume routes onward
+        // again; after an ad, its dismiss callback routes.
         if(!adShown && skip) gotoMainActivity()
     }
 

@@ -253,10 +253,10 @@ class FolderAdapter(var listener: (ViewType, Int) -> Unit) :
 
         private fun subFolderSelection(subFolder: SubFolder) {
             // Same rule as the parent: 0 clears, 1..noOfFiles sets, and anything above leaves
-            // isSelected unchanged.
+            // isSelected unchanged. Applications count their files list, as noOfFiles holds text.
             if (subFolder.noOfSelectedFiles == 0) {
                 subFolder.isSelected = false
-            } else if (subFolder.noOfSelectedFiles <= subFolder.noOfFiles.toInt()) {
+            } else if (subFolder.noOfSelectedFiles <= (if (subFolder.isApplication) subFolder.files?.size ?: 0 else subFolder.noOfFiles.toInt())) {
                 subFolder.isSelected = true
             }
         }

@@ -49,7 +49,7 @@ public class OptionsListAdapter extends BaseAdapter{
 
     public OptionsListAdapter(Activity activity, ArrayList<OptionsObject> optionsList) {
         this.activity = activity;
-        this.context = activity.getBaseContext();
+        this.context = activity;
         this.optionsList=optionsList;
     }
 
@@ -93,11 +93,10 @@ public class OptionsListAdapter extends BaseAdapter{
         FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(context);
         OptionsObject optionData = optionsList.get(position);
         View v;
-        // Only a freshly inflated row gets its title, icon and click listener. A recycled row
-        // takes the else branch, which refreshes just the count and the badge, so those keep what
-        // was set when the row was first made.
-        if (view==null && mInflater!=null) {
-            v = mInflater.inflate(R.layout.options_item, null);
+        // A fresh or recycled row gets its title, icon, count, badge and click listener for this
+        // position. The else branch is taken only without an inflater.
+        if (mInflater!=null) {
+            v = view != null ? view : mInflater.inflate(R.layout.options_item, null);
 
             TextView title = v.findViewById(R.id.options_title);
             ImageView icon = v.findViewById(R.id.options_icon);
@@ -172,7 +171,7 @@ public class OptionsListAdapter extends BaseAdapter{
                         case 2: {
                             Intent intent = new Intent(context, MediaActivity.class);
                             intent.putExtra("type", 1);
-                            // Cases 2 to 6 start for a result and need context to be a
+                            // Cases 2 to 6 start for a result and need the activity to be a
                             // MainActivity. Cases 2 and 4 share request code 256 and cases 5 and 6
                             // share 1024, so the code alone cannot tell those pairs apart; case 4
                             // differs from case 2 only by lacking the "type" extra.

@@ -13,7 +13,9 @@ import android.location.LocationManager;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.calvetec.shareme.R;
+import com.calvetec.shareme.util.SharableFiles;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,8 +34,8 @@ public class ShareModeActivityTest {
         return shadowOf(screen).getNextStartedActivity();
     }
 
-    @Test
-    public void hotspotAndWifiOpenTheServerModes_pcWifiOpensWebShare() {
+    @Before
+    public void filesAndLocationAllowed() {
         Application app = ApplicationProvider.getApplicationContext();
         ShadowEnvironment.addExternalDir("external");
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -41,7 +43,10 @@ public class ShareModeActivityTest {
         shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
                 app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_ALLOWED);
         shadowOf(app.getSystemService(LocationManager.class)).setLocationEnabled(true);
+    }
 
+    @Test
+    public void hotspotAndWifiOpenTheServerModes_pcWifiOpensWebShare() {
         Intent hotspot = choose("myIOS", R.id.hotspotLayout);
         assertEquals(ServerActivity.class.getName(), hotspot.getComponent().getClassName());
         assertEquals(0, hotspot.getIntExtra("mode", -1));
@@ -54,5 +59,15 @@ public class ShareModeActivityTest {
         Intent web = choose("myPC", R.id.wifiLayout);
         assertEquals(com.calvetec.qrscanner.MainActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("webshare", web.getStringExtra("mode"));
+    }
+
+    @Test
+    public void aMultipleShareOfTextAloneOpensTheChoiceWithNothingSelected() {
+        Intent share = new Intent(Intent.ACTION_SEND_MULTIPLE).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "see you")
+                .setClass(ApplicationProvider.getApplicationContext(), ShareModeActivity.class);
+        ShareModeActivity screen = Robolectric.buildActivity(ShareModeActivity.class, share).setup().get();
+        assertTrue(SharableFiles.Companion.getSelectedSharableFiles().isEmpty());
+        screen.findViewById(R.id.hotspotLayout).performClick();
+        assertTrue(shadowOf(screen).getNextStartedActivity().getBooleanExtra("fromIntent", false));
     }
 }

@@ -1,19 +1,26 @@
 package com.calvetec.shareme.fragment;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.calvetec.shareme.R;
 import com.calvetec.shareme.activity.ConnectionActivity;
@@ -27,7 +34,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.util.function.BooleanSupplier;
 
 /** The send picker: its tabs list the device's files and media, a tap selects or clears, search and Next. */
@@ -126,6 +136,43 @@ public class PickFilesTest {
             if (open == 1) activity = Robolectric.buildActivity(SelectFilesActivity.class).setup().get();
             list(0, R.id.filesRecycler, 0);
             waitUntil(() -> "1 items".contentEquals(((TextView) activity.findViewById(R.id.documentCount)).getText()));
+        }
+    }
+
+    @Test
+    public void aSearchTypedWhileTheFirstWalkOfTheStorageRunsListsJustItsMatch() throws Exception {
+        // Enough files that the picker's first walk of the storage still runs when the query comes.
+        for (int d = 0; d < 15; d++) {
+            File folder = new File(Environment.getExternalStorageDirectory(), "Download/d" + d);
+            folder.mkdirs();
+            for (int f = 0; f < 100; f++) new File(folder, "note" + f + ".txt").createNewFile();
+        }
+        File deep = new File(Environment.getExternalStorageDirectory(), "Download/d0/x/y");
+        deep.mkdirs();
+        new File(deep, "needle.txt").createNewFile();
+        SelectFilesActivity picker = Robolectric.buildActivity(SelectFilesActivity.class).create().get();
+        picker.findViewById(R.id.search).performClick();
+        ((TextView) picker.findViewById(R.id.searchText)).setText("needle");
+        RecyclerView results = picker.findViewById(R.id.searchRecycler);
+        waitUntil(() -> results.getAdapter().getItemCount() == 1);
+        assertEquals("needle.txt", picker.getSearchList().get(0).fileName);
+    }
+
+    @Test
+    public void onAndroid10ThePickerAsksToReadTheStorageAndOpensItsTabsOnceAllowed() {
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.Q);
+        try {
+            SelectFilesActivity picker = Robolectric.buildActivity(SelectFilesActivity.class).create().get();
+            ShadowActivity.PermissionsRequest request = shadowOf(picker).getLastRequestedPermission();
+            assertNotNull("no permission asked", request);
+            assertArrayEquals(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, request.requestedPermissions);
+            ViewPager2 pager = picker.findViewById(R.id.view_pager);
+            assertNull(pager.getAdapter());
+            picker.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{0});
+            assertNotNull(pager.getAdapter());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
         }
     }
 
