@@ -42,6 +42,8 @@ class SelectFileFragment : Fragment(), OnPathItemClick, OnFileItemClick, BackPre
     var ebookFetched = false
 
     var filePathList = arrayListOf<FilePathModel>()
+    // The files of the category open in the breadcrumb, whose entry has no path to reload from.
+    var categoryFiles = arrayListOf<Shareable>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -129,8 +131,9 @@ class SelectFileFragment : Fragment(), OnPathItemClick, OnFileItemClick, BackPre
     }
 
     override fun onPathClick(filePathItem: FilePathModel, position: Int) {
-        // Home only swaps the containers back. filePathList is left as it is.
+        // Home swaps the containers back and cuts filePathList back to Home alone.
         if (filePathItem.isHome) {
+            clearFilePathList()
             binding!!.listContainer.visibility = View.GONE
             binding!!.filesContainer.visibility = View.VISIBLE
         } else {
@@ -143,7 +146,7 @@ class SelectFileFragment : Fragment(), OnPathItemClick, OnFileItemClick, BackPre
                 filePathList.removeLast()
             }
             val source = filePathItem.path
-            val fileArrayList = getFilesForPath(source)
+            val fileArrayList = if (source.isEmpty()) categoryFiles else getFilesForPath(source)
             pathAdapter?.setData(filePathList)
             adapter?.setData(fileArrayList)
             pathAdapter?.notifyDataSetChanged()
@@ -167,7 +170,9 @@ class SelectFileFragment : Fragment(), OnPathItemClick, OnFileItemClick, BackPre
 
     fun prepareToLoad(files: ArrayList<Shareable>, title: String) {
         adapter?.setData(files)
-        // Category lists have no directory behind them, so this breadcrumb stores an empty path.
+        // Category lists have no directory behind them, so this breadcrumb stores an empty path
+        // and a return to it shows categoryFiles.
+        categoryFiles = files
         filePathList.add(FilePathModel(title, ""))
         pathAdapter?.setData(filePathList)
         pathAdapter?.notifyDataSetChanged()
@@ -280,7 +285,7 @@ class SelectFileFragment : Fragment(), OnPathItemClick, OnFileItemClick, BackPre
             } else if (filePathList.size > 2) {
                 filePathList.removeLast()
                 val source = filePathList[filePathList.size - 1].path
-                val fileArrayList = getFilesForPath(source)
+                val fileArrayList = if (source.isEmpty()) categoryFiles else getFilesForPath(source)
                 pathAdapter?.setData(filePathList)
                 adapter?.setData(fileArrayList)
                 pathAdapter?.notifyDataSetChanged()

@@ -29,6 +29,7 @@ import com.calvetec.shareme.databinding.LayoutSelectVideoBinding
 import com.calvetec.shareme.model.VideoModel
 
 import java.text.SimpleDateFormat
+import java.util.Calendar
 import java.util.Date
 
 import kotlinx.coroutines.CoroutineScope
@@ -209,11 +210,12 @@ class SelectImageFragment : Fragment() {
             onPreExecute = {},
             doInBackground = { publishProgress ->
                 try {
-                    // Fresh lists on each load, so a repeated load does not append to earlier
-                    // results.
+                    // Fresh lists and folder count on each load, so a repeated load does not
+                    // append to earlier results.
                     allImagesList = ArrayList()
                     imageAdapterList = ArrayList()
                     folderAdapterList = ArrayList()
+                    totalFolders = 0
                     // A null projection returns every column. getColumnIndex gives -1 for any
                     // column that is missing.
                     val cursor: Cursor? = cr?.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null)
@@ -284,9 +286,10 @@ class SelectImageFragment : Fragment() {
                             //Date
                             val date: Date = Date(videoModel.date)
                             val currentDate = Date()
+                            val yesterday = Calendar.getInstance().apply { add(Calendar.DATE, -1) }.time
                             if (currentDate.date==date.date && currentDate.month==date.month && currentDate.year==date.year) {
                                 videoModel.dateString = "Today"
-                            } else if (currentDate.date==date.date+1 && currentDate.month==date.month && currentDate.year==date.year) {
+                            } else if (yesterday.date==date.date && yesterday.month==date.month && yesterday.year==date.year) {
                                 videoModel.dateString = "Yesterday"
                             } else if(Date().year==date.year){
                                 videoModel.dateString = dateFormat1.format(date)

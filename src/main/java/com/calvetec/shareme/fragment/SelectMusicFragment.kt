@@ -429,7 +429,8 @@ class SelectMusicFragment : Fragment() {
                 android.provider.MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI,
                 null, null, null, null
             )
-            if (cursorAlbum != null) {
+            // use closes each cursor also when reading a row throws.
+            cursorAlbum?.use {
                 if (cursorAlbum.moveToFirst()) {
                     val albumColumn = cursorAlbum.getColumnIndex(
                         android.provider.MediaStore.Audio.Albums._ID
@@ -448,9 +449,8 @@ class SelectMusicFragment : Fragment() {
                         albumIndex.put(thisId, album)
                     } while (cursorAlbum.moveToNext())
                 }
-                cursorAlbum.close()
             }
-            if (music_cursor != null) {
+            music_cursor?.use {
                 if (music_cursor.moveToFirst()) {
 
 
@@ -538,7 +538,6 @@ class SelectMusicFragment : Fragment() {
                         }
                     } while (music_cursor.moveToNext())
                 }
-                music_cursor.close()
             }
         } catch (e: Exception) {
             e.printStackTrace()

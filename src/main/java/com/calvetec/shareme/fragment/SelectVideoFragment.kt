@@ -25,6 +25,7 @@ import com.calvetec.shareme.adapter.SelectVideoAdapter
 import com.calvetec.shareme.databinding.LayoutSelectVideoBinding
 import com.calvetec.shareme.model.VideoModel
 import java.text.SimpleDateFormat
+import java.util.Calendar
 import java.util.Date
 import java.util.Objects
 import kotlinx.coroutines.CoroutineScope
@@ -177,11 +178,12 @@ class SelectVideoFragment : Fragment() {
         lifecycleScope.executeAsyncTask(onPreExecute = {
         }, doInBackground = { publishProgress ->
             try {
-                // The lists are replaced with fresh ones on every load, so repeated loads never
-                // append to the previous results.
+                // The lists are replaced with fresh ones and the folder count starts again on every
+                // load, so repeated loads never append to the previous results.
                 videoAdapterList = java.util.ArrayList()
                 allVideosList = java.util.ArrayList()
                 folderAdapterList = java.util.ArrayList()
+                totalFolders = 0
                 val uri: Uri? = MediaStore.Video.Media.EXTERNAL_CONTENT_URI
                 val selection: String? = null
                 val selectionArgs: Array<String>? = null
@@ -189,9 +191,9 @@ class SelectVideoFragment : Fragment() {
                 // The query asks for all columns with no filter. Ordering is done in memory below,
                 // so the provider's order does not matter.
                 val cursor = cr?.query(uri!!, null, selection, selectionArgs, sortOrder)
-                cursor?.let {
-                    // For an empty result the cursor is closed here. The sorts and loops below
-                    // then run over empty lists and add nothing.
+                cursor?.use {
+                    // The cursor is closed when this block ends, also on an exception. For an empty
+                    // result the sorts and loops below run over empty lists and add nothing.
                     if (cursor.moveToFirst()) {
                         val id: Int = cursor.getColumnIndex(MediaStore.Video.Media._ID)
                         // These Images.Media constants resolve to the same shared MediaStore
@@ -234,7 +236,7 @@ class SelectVideoFragment : Fragment() {
                                 )
                             )
                         } while (cursor.moveToNext())
-                    } else cursor.close()
+                    }
                     // Newest first, grouped under a date header row (type 2) that holds the group size
                     allVideosList.sortByDescending { it.date }
                     var tempDate = ""
@@ -260,11 +262,12 @@ class SelectVideoFragment : Fragment() {
                         val y: Int = now.year
                         val m: Int = now.month
                         val date: Int = now.date
+                        val yesterday = Calendar.getInstance().apply { add(Calendar.DATE, -1) }.time
                         // The deprecated Date getters are compared with each other, so the
                         // 1900-based year and 0-based month offsets cancel out.
                         if (date == d.date && m == d.month && y == d.year) {
                             dateModel.dateString = "Today"
-                        } else if (date - 1 == d.date && m == d.month && y == d.year) {
+                        } else if (yesterday.date == d.date && yesterday.month == d.month && yesterday.year == d.year) {
                             dateModel.dateString = "Yesterday"
                         } else {
                             // Dates from the current year omit the year. Older ones use

@@ -171,16 +171,20 @@ class ShareFragment : Fragment() {
                 totalNoOfFiles = 0
                 parentDirectorySize = 0
                 subFolderList = ArrayList()
-                withContext(Dispatchers.Default) {
+                // Only the scan runs on the Default dispatcher. The category row is built and the
+                // adapter's list changed and redrawn on the main thread.
+                withContext(Dispatchers.Main) {
                     // loadInstalledApps launches its own coroutine and returns at once, so this
                     // loop never waits for apps. The Applications entry is added later by
                     // postAppsLoaded.
                     if (it.key == MediaType.Applications.name)
                         loadInstalledApps(it.value)
                     else {
-                        val paths: ArrayList<String> = getFilesForPath(it.key);
-                        for (dir in paths) {
-                            getFiles(dir, it.key)
+                        withContext(Dispatchers.Default) {
+                            val paths: ArrayList<String> = getFilesForPath(it.key);
+                            for (dir in paths) {
+                                getFiles(dir, it.key)
+                            }
                         }
                         // The per-key totals were reset at the top of the loop, so these figures
                         // cover only this category. If nothing was found, the selected count is 0
@@ -207,6 +211,7 @@ class ShareFragment : Fragment() {
                         parentFolderList.add(
                             oldPosition, parentFolder
                         )
+                        mFolderAdapter.notifyDataSetChanged()
                     }
                 }
             }
@@ -370,7 +375,7 @@ class ShareFragment : Fragment() {
                 null
             )
 
-            if (cursor != null) {
+            cursor?.use {
                 if (cursor.moveToFirst()) {
                     do {
                         val imagePath =
@@ -417,8 +422,8 @@ class ShareFragment : Fragment() {
     }
 
     /**
-     * Builds one SubFolder per installed non-system app on the IO dispatcher. Every app file is
-     * added to the shared selection, and the result goes to postAppsLoaded on the main thread.
+     * Builds one SubFolder per installed non-system app on the IO dispatcher. The result goes to
+     * postAppsLoaded on the main thread, which adds every app file to the shared selection.
      */
     fun loadInstalledApps(parentIcon: Int) = CoroutineScope(Dispatchers.Main).launch {
         val subFolderList = ArrayList<SubFolder>()
@@ -449,8 +454,7 @@ class ShareFragment : Fragment() {
                         )
                         // last() is the AppModel added just above.
                         localFilesList.add(installedList.last().shareableFile)
-                        SharableFiles.selectedSharableFiles.add(installedList.last().shareableFile)
-                        subFolder = SubFolder(
+                        val subFolder = SubFolder(
                             p1.loadIcon(requireContext().packageManager),
                             localFilesList,
                             p1.loadLabel(requireContext().packageManager).toString(),
@@ -491,6 +495,7 @@ class ShareFragment : Fragment() {
             if (installedList is ArrayList<*>) {
                 if (installedList.isNotEmpty()) {
                     this.installedList = installedList
+                    SharableFiles.selectedSharableFiles.addAll(installedList.map { it.shareableFile })
                     // Every app counts as both selected and total.
                     parentFolder = ParentFolder(
                         UUID.randomUUID().toString(),
@@ -525,8 +530,8 @@ class ShareFragment : Fragment() {
 
     /**
      * Lists the direct children of path as selected Shareables. Only those matching mediaType are
-     * kept. They are added to the shared selection and grouped into one SubFolder for the
-     * directory.
+     * kept. They are added to the shared selection (on the main thread) and grouped into one
+     * SubFolder for the directory.
      */
     fun getFiles(path: String, mediaType: String) {
         try {
@@ -553,8 +558,9 @@ class ShareFragment : Fragment() {
                     movieUri.isSelected = true
                     addMediaToList(mediaType, movieUri, localFilesList, file)
                 }
-                // Files found are already selected, matching isSelected = true above.
-                SharableFiles.selectedSharableFiles.addAll(localFilesList)
+                // Files found are already selected, matching isSelected = true above. The selection
+                // is only changed on the main thread.
+                lifecycleScope.launch { SharableFiles.selectedSharableFiles.addAll(localFilesList) }
                 createSubFolderList(localFilesList, imageId, f, mediaType)
             }
         } catch (e: java.lang.Exception) {

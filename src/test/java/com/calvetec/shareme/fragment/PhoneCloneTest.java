@@ -35,6 +35,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 
 /** Phone clone: everything on the old phone is found, pre-selected, browsable, and sent on Transfer now. */
@@ -42,18 +43,26 @@ import java.util.concurrent.CountDownLatch;
 @Config(application = Application.class, qualifiers = "h800dp")
 public class PhoneCloneTest {
 
-    /** Holds the background Music scan until the test lets it go, so the apps are listed before it ends. */
+    /**
+     * Holds the background Music and Videos scans until the test lets each go, so the apps are listed
+     * before they end, and keeps every cursor it hands out.
+     */
     public static class MusicLate extends DeviceMedia {
         static final CountDownLatch musicScan = new CountDownLatch(1);
+        static final CountDownLatch videoScan = new CountDownLatch(1);
+        static final List<Cursor> cursors = new CopyOnWriteArrayList<>();
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
             try {
                 if ("audio".equals(table(uri)) && Looper.myLooper() != Looper.getMainLooper()) musicScan.await();
+                if ("video".equals(table(uri)) && Looper.myLooper() != Looper.getMainLooper()) videoScan.await();
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
-            return super.query(uri, projection, selection, args, sortOrder);
+            Cursor cursor = super.query(uri, projection, selection, args, sortOrder);
+            cursors.add(cursor);
+            return cursor;
         }
     }
 
@@ -78,8 +87,13 @@ public class PhoneCloneTest {
         RecyclerView folders = activity.findViewById(R.id.rcFolderTable);
         PickFilesTest.waitUntil(() -> titles(folders, R.id.mainViewFolderInfo).get(titles(folders).indexOf("Applications")).startsWith("2 / 2"));
         MusicLate.musicScan.countDown();
+        // A category shows its figures as soon as it is scanned, while the next ones still are.
+        PickFilesTest.waitUntil(() -> titles(folders, R.id.mainViewFolderInfo).get(titles(folders).indexOf("Music")).startsWith("1 / 1"));
+        MusicLate.videoScan.countDown();
         PickFilesTest.waitUntil(() -> activity.findViewById(R.id.progress).getVisibility() == View.GONE
                 && SharableFiles.Companion.getSelectedSharableFiles().size() == 5);
+        // The scan closes every cursor it opened.
+        assertTrue(MusicLate.cursors.stream().allMatch(Cursor::isClosed));
         // A category scanned after the apps are listed shows its figures too.
         assertEquals("1 / 1   " + AppUtils.getFileSize(2048), titles(folders, R.id.mainViewFolderInfo).get(titles(folders).indexOf("Music")));
         // The Applications row counts the sizes of the APKs only.

@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 /** The send picker: its tabs list the device's files and media, a tap selects or clears, search and Next. */
@@ -66,6 +67,14 @@ public class PickFilesTest {
         album.put("_id", 7);
         album.put("album", "Mornings");
         media.insert(MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI, album);
+        // A folder whose name ends in .pdf is listed among the ebooks.
+        File scans = new File(Environment.getExternalStorageDirectory(), "Documents/Scans.pdf");
+        scans.mkdirs();
+        Files.write(new File(scans, "page1.pdf").toPath(), new byte[100]);
+        ContentValues folder = new ContentValues();
+        folder.put("_data", scans.getPath());
+        folder.put("title", "Scans");
+        media.insert(MediaStore.Files.getContentUri("external"), folder);
         SharableFiles.Companion.initialise();
         activity = Robolectric.buildActivity(SelectFilesActivity.class).setup().get();
     }
@@ -174,6 +183,30 @@ public class PickFilesTest {
         } finally {
             ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
         }
+    }
+
+    @Test
+    public void theBreadcrumbGoesHomeAndBackUpThroughACategoryFolder() {
+        list(0, R.id.filesRecycler, 0);
+        waitUntil(() -> "1 items".contentEquals(((TextView) activity.findViewById(R.id.ebookCount)).getText()));
+        // Home leaves the category: the next one opened is the only level, and back closes it.
+        activity.findViewById(R.id.documentContainer).performClick();
+        tap(list(0, R.id.pathRecycler, 2), 0);
+        activity.findViewById(R.id.ebookContainer).performClick();
+        RecyclerView files = list(0, R.id.filesRecycler, 1);
+        waitUntil(() -> shows(files, "Scans.pdf"));
+        // A folder of the category opens a level deeper, and back shows the category again.
+        tap(files, 0);
+        waitUntil(() -> shows(files, "page1.pdf"));
+        activity.onBackPressed();
+        waitUntil(() -> shows(files, "Scans.pdf"));
+        activity.onBackPressed();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.filesContainer).getVisibility());
+    }
+
+    boolean shows(RecyclerView list, String name) {
+        return list.getChildCount() == 1 && list.findViewHolderForAdapterPosition(0) != null
+                && name.equals(text(list, 0, R.id.itemName));
     }
 
     RecyclerView list(int tab, int id, int rows) {
