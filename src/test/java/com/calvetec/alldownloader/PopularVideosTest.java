@@ -11,12 +11,14 @@ import android.content.Intent;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calvetec.alldownloader.activity.PopularReelsActivity;
 import com.calvetec.alldownloader.adapter.ReelPlayerAdapter;
 import com.calvetec.alldownloader.fragment.PopularVideosFragment;
+import com.calvetec.alldownloader.model.Posts;
 import com.calvetec.alldownloader.util.SpUtil;
 import com.calvetec.alldownloader.util.Utils;
 import com.calvetec.shareme.util.AllDownloaderUtils;
@@ -96,5 +98,38 @@ public class PopularVideosTest {
         AlertDialog asked = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(asked.isShowing());
         assertEquals("File already exists", shadowOf(asked).getTitle().toString());
+    }
+
+    @Test
+    public void stripMadeAgainAndReelsScrolledFarPlayTheRowShown() throws IOException {
+        for (String name : new String[]{"d", "e", "f"}) {
+            SavedMediaTest.write(new File(tmp.getRoot(), "videos/" + name + ".mp4"), "video " + name);
+        }
+        FragmentManager fm = Robolectric.setupActivity(FragmentActivity.class).getSupportFragmentManager();
+        PopularVideosFragment fragment = new PopularVideosFragment();
+        fm.beginTransaction().add(android.R.id.content, fragment).commitNow();
+        Wait.until(() -> fragment.getBinding().rvPosts.getAdapter() != null);
+        fm.beginTransaction().detach(fragment).commitNow();
+        fm.beginTransaction().attach(fragment).commitNow();
+        Wait.until(() -> fragment.getBinding().rvPosts.getAdapter() != null);
+        assertEquals(6, fragment.getBinding().rvPosts.getAdapter().getItemCount());
+        assertEquals(6, SpUtil.Companion.getReels().size());
+
+        PopularReelsActivity reels = Robolectric.setupActivity(PopularReelsActivity.class);
+        for (int position : new int[]{1, 2, 3, 4, 5, 1}) {
+            reels.getRvReels().scrollToPosition(position);
+            Wait.until(() -> reels.getCurrentPosition() == position && holder(reels, position) != null
+                    && holder(reels, position).getView().newsItemVideo.getPlayer().getPlayWhenReady());
+        }
+    }
+
+    @Test
+    public void reelWithoutVideoIsShownWithoutDownload() {
+        Posts post = new Posts();
+        post.setContent(new Posts.Content());
+        SpUtil.Companion.getReels().add(post);
+        PopularReelsActivity reels = Robolectric.setupActivity(PopularReelsActivity.class);
+        Wait.until(() -> holder(reels, 0) != null);
+        assertEquals(View.GONE, holder(reels, 0).getView().downloadBtn.getVisibility());
     }
 }

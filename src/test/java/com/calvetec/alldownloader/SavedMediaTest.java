@@ -10,6 +10,8 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -19,6 +21,7 @@ import com.calvetec.alldownloader.activity.HowToDownloadActivity;
 import com.calvetec.alldownloader.activity.ReelPlayer;
 import com.calvetec.alldownloader.activity.ShowMediaActivity;
 import com.calvetec.alldownloader.activity.WhatsappActivity;
+import com.calvetec.alldownloader.fragment.PostDownloadHistoryFragment;
 import com.calvetec.alldownloader.util.Utils;
 
 import com.google.android.material.tabs.TabLayout;
@@ -109,5 +112,20 @@ public class SavedMediaTest {
         RecyclerView instaOnly = page(history.findViewById(R.id.view_pager), 1, R.id.rv_posts);
         Wait.until(() -> instaOnly.findViewHolderForAdapterPosition(0) != null);
         assertEquals(1, instaOnly.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void historyViewMadeAgainListsEachFileOnce() throws IOException {
+        kotlin.io.FilesKt.deleteRecursively(new File(Utils.RootDirectory, "StatusSaver"));
+        write(new File(Utils.RootDirectoryInsta, "Insta_ABC_0.jpg"), "image");
+        write(new File(Utils.RootDirectoryPopularVideos, "PopularVideo_a.mp4"), "video");
+        FragmentManager fm = Robolectric.setupActivity(FragmentActivity.class).getSupportFragmentManager();
+        PostDownloadHistoryFragment all = new PostDownloadHistoryFragment();
+        fm.beginTransaction().add(android.R.id.content, all).commitNow();
+        fm.beginTransaction().detach(all).commitNow();
+        fm.beginTransaction().attach(all).commitNow();
+        RecyclerView list = all.requireView().findViewById(R.id.rv_posts);
+        Wait.until(() -> list.getAdapter() != null);
+        assertEquals(2, list.getAdapter().getItemCount());
     }
 }

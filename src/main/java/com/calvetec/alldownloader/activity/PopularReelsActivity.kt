@@ -38,8 +38,8 @@ class PopularReelsActivity : AppCompatActivity() {
     private var endlessScrolling: EndlessLinearScrolling? = null
     private var pageNo = 0
     /**
-     * Caches view holders by adapter position. Entries are never removed, even though holders get
-     * recycled.
+     * Caches view holders by adapter position. Entries are never removed, but one whose holder was
+     * recycled to another position is looked up again.
      */
     var holders = HashMap<Int,ReelPlayerAdapter.VideoViewHolder>()
 
@@ -106,7 +106,7 @@ class PopularReelsActivity : AppCompatActivity() {
 
     fun togglePlaying(position: Int, isPlaying: Boolean) {
         try{
-            if(!holders.containsKey(position))
+            if(!holders.containsKey(position) || holders[position]!!.bindingAdapterPosition != position)
                 holders[position] =
                     rvReels?.findViewHolderForAdapterPosition(position) as ReelPlayerAdapter.VideoViewHolder
             val holder = holders[position]

@@ -21,7 +21,7 @@ internal class PostDetailsFetcher(
         var loaded = false
         try {
             if (postUrl.startsWith("https://instagram.com/stories/") || postUrl.startsWith("https://instagram.com/s/")) {
-                storyId.element = postUrl.split("/").toTypedArray()[5].split("?").toTypedArray()[0]
+                storyId.element = postUrl.split("/").toTypedArray().getOrNull(5)?.split("?")?.toTypedArray()?.get(0)
             }
             doc = Jsoup.connect(postUrl).get()
             try {

@@ -86,9 +86,9 @@ class ReelPlayer : AppCompatActivity() {
                     alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(resources.getColor(R.color.colorPrimary,theme))
                     alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(resources.getColor(R.color.colorPrimary,theme))
                 }
-            } else {
+            } else if (binding!!.downloadBtn.isClickable) {
                 // Resetting the flag makes the next click ask again before overwriting an existing
-                // file.
+                // file. A click made through callOnClick while a download runs starts no second one.
                 ignoreFileExists = false
                 // The button stays hidden with a spinner until a download callback restores it.
                 binding!!.downloadBtn.visibility = View.INVISIBLE
@@ -108,7 +108,7 @@ class ReelPlayer : AppCompatActivity() {
                 // Every app that can handle the share is granted access, so whichever one is
                 // picked can open the FileProvider URI.
                 val resInfoList = packageManager.queryIntentActivities(
-                    Intent.createChooser(intent, "Share file"),
+                    intent,
                     PackageManager.MATCH_DEFAULT_ONLY
                 )
                 for (resInfo in resInfoList) {
@@ -242,7 +242,7 @@ class ReelPlayer : AppCompatActivity() {
                                 intent.putExtra(Intent.EXTRA_STREAM, path)
                                 intent.type = "video/mp4"
                                 val resInfoList = packageManager.queryIntentActivities(
-                                    Intent.createChooser(intent, "Share file"),
+                                    intent,
                                     PackageManager.MATCH_DEFAULT_ONLY
                                 )
                                 for (resInfo in resInfoList) {

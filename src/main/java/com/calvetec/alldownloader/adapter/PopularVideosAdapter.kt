@@ -251,10 +251,11 @@ class PopularVideosAdapter(var posts: List<Posts>) :
                 }
 
                 // Description takes priority over caption. If both are null or empty, the text is
-                // left as it was, which on a recycled view is the previous row's text.
+                // cleared, so a recycled view does not keep the previous row's text.
                 if (contentModel.description.isNullOrEmpty()){
                     if (!contentModel.caption.isNullOrEmpty())
                         mVh.view.description.text = contentModel.caption
+                    else mVh.view.description.text = ""
                 } else {
                     mVh.view.description.text = contentModel.description
                 }

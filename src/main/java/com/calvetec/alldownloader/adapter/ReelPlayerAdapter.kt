@@ -35,7 +35,6 @@ import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.source.MediaSource
 import com.google.android.exoplayer2.source.ProgressiveMediaSource
-import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.exoplayer2.ui.StyledPlayerView
 import com.google.android.exoplayer2.upstream.DataSource
 import com.google.android.exoplayer2.upstream.DefaultDataSource
@@ -77,7 +76,7 @@ class ReelPlayerAdapter(
 
     override fun onViewAttachedToWindow(v: View, position: Int) {
         Log.d("onViewAttached","onViewAttachedToWindow")
-        if (v is PlayerView) {
+        if (v is StyledPlayerView) {
             // Playback starts 100 ms after attach. The player is read from the view when the delay
             // runs, not at attach time.
             Handler(Looper.getMainLooper()).postDelayed({
@@ -88,7 +87,7 @@ class ReelPlayerAdapter(
 
     override fun onViewDetachedFromWindow(v: View, position: Int) {
         Log.d("onViewDetached","onViewDetachedFromWindow")
-        if (v is PlayerView) {
+        if (v is StyledPlayerView) {
             // Pausing on detach stops rows that are off screen from playing.
             v.player?.playWhenReady = false
         }
@@ -180,7 +179,7 @@ class ReelPlayerAdapter(
         // waits for playWhenReady.
         val simpleExoPlayer = ExoPlayer.Builder(view.context).build()
         view.player = simpleExoPlayer
-        val uri = Uri.parse(url)
+        val uri = Uri.parse(url ?: "")
         val mediaSource = buildMediaSource(view, uri)
         simpleExoPlayer.seekTo(0, 0)
         // Only the first player becomes current here. Later players take over in onReady.
@@ -393,7 +392,7 @@ class ReelPlayerAdapter(
 
     /**
      * Shares the local copy through the "<package>.fileprovider" authority. Read and write grants
-     * go to every package that resolves the chooser intent. Without a local copy, a download
+     * go to every package that resolves the share intent. Without a local copy, a download
      * starts the same way as for sharekaroBtn.
      */
     private fun onShareClicked(holder: VideoViewHolder, context: Context, reel: Posts) {
@@ -410,9 +409,8 @@ class ReelPlayerAdapter(
                 )
                 shareIntent.putExtra(Intent.EXTRA_STREAM, uri)
                 shareIntent.type = "video/mp4"
-                val dialogIntent = Intent.createChooser(shareIntent, "Share file")
                 val resInfoList = context.packageManager.queryIntentActivities(
-                    dialogIntent,
+                    shareIntent,
                     PackageManager.MATCH_DEFAULT_ONLY
                 )
                 for (resolveInfo in resInfoList) {
@@ -471,7 +469,7 @@ class ReelPlayerAdapter(
                         )
                     )
                 }
-            } else {
+            } else if (holder.view.downloadBtn.isClickable) {
                 reel.ignoreFileExists = false
                 // Hidden and disabled while downloading so a second download cannot start. The
                 // callbacks in download() restore the button.

@@ -33,7 +33,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 class PopularVideosFragment : Fragment() {
     var posts = ArrayList<Posts>()
     var adapter: PopularVideosAdapter? = null
-    private val layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
+    private val layoutManager get() = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
     var apiInterface: APIInterface? = null
     var popularVideosResponseObservable: Observable<PopularVideosResponseModel>? = null
     lateinit var binding: FragmentPopularVideosBinding
@@ -96,13 +96,15 @@ class PopularVideosFragment : Fragment() {
 
     private fun handleSuccess(popularVideosResponseModel: PopularVideosResponseModel) {
         try {
-            // New posts are appended, and the loop below marks every entry in the list as "reel",
-            // including earlier ones.
+            // The first page replaces what a view made earlier showed, and the loop below marks
+            // every entry in the list as "reel".
+            posts.clear()
             posts.addAll(popularVideosResponseModel.posts)
             for(post in posts){
                 post.cardType = "reel"
             }
-            // The reels list gets the same post objects as this adapter.
+            // The reels list gets the same post objects as this adapter, at the same positions.
+            SpUtil.reels.clear()
             SpUtil.reels.addAll(popularVideosResponseModel.posts)
             // An empty ad_placement throws here, before the adapter is set. The catch below then
             // leaves the shimmer visible and the list empty.

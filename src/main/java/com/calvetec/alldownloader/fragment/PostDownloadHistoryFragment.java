@@ -51,6 +51,8 @@ public class PostDownloadHistoryFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
 
         RecyclerView rvPosts = view.findViewById(R.id.rv_posts);
+        // A view made again for the same fragment lists the files afresh.
+        allFiles.clear();
         try {
             // On this path filePlatform is left null and is passed to the adapter as null.
             if (platformDirectory != null) {
@@ -93,12 +95,9 @@ public class PostDownloadHistoryFragment extends Fragment {
                     // Each file added here gets one filePlatform entry, so logo i matches file i,
                     // and 0 means no known platform.
                     allFiles.add(file);
-                    // skip "StatusSaver" and the following separator
-                    int platform_start_index=file.getPath().indexOf("StatusSaver")+"StatusSaver".length()+1;
-                    // For ".../StatusSaver/Insta/a.mp4", the start lands just after "StatusSaver/"
-                    // and the end is the last "/", which gives "Insta". This relies on "/" as the
-                    // separator.
-                    String platform_name=file.getPath().substring(platform_start_index,file.getPath().lastIndexOf("/"));
+                    // For ".../StatusSaver/Insta/a.mp4" the platform is the folder "Insta"; a file
+                    // directly in StatusSaver gets the folder name "StatusSaver", so no platform.
+                    String platform_name=file.getParentFile().getName();
                     switch (platform_name){
                         case "Facebook":
                             filePlatform.add(R.drawable.facebook_logo);
