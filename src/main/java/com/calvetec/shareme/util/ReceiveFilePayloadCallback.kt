@@ -58,11 +58,12 @@ class ReceiveFilePayloadCallback(var context: Context) : PayloadCallback() {
             .addOnFailureListener {
                 it.printStackTrace()
             }.addOnSuccessListener {
+                // A small file may be sent whole, and taken out of outgoingFilePayloads, before this runs.
                 Log.d(
                     "ReceiveFilePayload",
-                    "addFile: $otherEndpointId" + outgoingFilePayloads.size() + " " + outgoingFilePayloads.valueAt(
+                    "addFile: $otherEndpointId" + outgoingFilePayloads.size() + " " + (if (outgoingFilePayloads.isEmpty) "" else outgoingFilePayloads.valueAt(
                         0
-                    ).id
+                    ).id)
                 )
             }
     }
