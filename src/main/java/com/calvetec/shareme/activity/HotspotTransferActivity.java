@@ -718,6 +718,8 @@ public class HotspotTransferActivity extends BasicActivity {
         Socket socket;
         int port;
         boolean isInterupted = false;
+        Timer t, t1, t2;
+        FileOutputStream outputStream;
 
         ReceiverClass(int port) {
             this.port = port;
@@ -732,7 +734,8 @@ public class HotspotTransferActivity extends BasicActivity {
                 serverSocket.setReuseAddress(true);
                 serverSocket.bind(new InetSocketAddress(port));
                 Log.d(TAG, "Socket : waiting for receiving " + port);
-                InputStream inputstream = serverSocket.accept().getInputStream();
+                socket = serverSocket.accept();
+                InputStream inputstream = socket.getInputStream();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -740,7 +743,7 @@ public class HotspotTransferActivity extends BasicActivity {
                     }
                 });
 
-                Timer t = new Timer();
+                t = new Timer();
                 t.scheduleAtFixedRate(new TimerTask() {
                     @Override
                     public void run() {
@@ -771,9 +774,9 @@ public class HotspotTransferActivity extends BasicActivity {
                                     if (oldi > 0) {
                                         // Treats the parsed figure as kilobytes per second.
                                         // Example: 2,048,000 bytes left at 500 gives 2,048,000 /
-                                        // 512,000 = 4.
+                                        // 512,000 = 4 seconds, passed on as milliseconds.
                                         long secleft = (totalSize - bytesTransferred) / (oldi * 1024);
-                                        setTimeRemaining(secleft);
+                                        setTimeRemaining(secleft * 1000);
                                     }
                                 } catch (Exception e) {
                                     try {
@@ -783,7 +786,7 @@ public class HotspotTransferActivity extends BasicActivity {
                                         int oldi = (int) Float.parseFloat(oldVal[0].substring(0, oldVal[0].length() - 2).trim());
                                         if (oldi > 0) {
                                             long secleft = (totalSize - bytesTransferred) / (oldi * 1024);
-                                            setTimeRemaining(secleft);
+                                            setTimeRemaining(secleft * 1000);
                                         }
                                     } catch (Exception ex) {
 
@@ -799,7 +802,7 @@ public class HotspotTransferActivity extends BasicActivity {
                 // timeSeconds counts whole seconds from the first connection and is the divisor
                 // for the average speed. The sender and receiver timers both increment the same
                 // field.
-                Timer t2 = new Timer();
+                t2 = new Timer();
                 t2.schedule(new TimerTask() {
                     @Override
                     public void run() {
@@ -833,8 +836,8 @@ public class HotspotTransferActivity extends BasicActivity {
                     }
                     long filesize = sharableFiles.get(fileNumber).size;
                     final long[] totalReadBytes = {0};
-                    FileOutputStream outputStream = new FileOutputStream(destFile);
-                    Timer t1 = new Timer();
+                    outputStream = new FileOutputStream(destFile);
+                    t1 = new Timer();
                     t1.schedule(new TimerTask() {
                         @Override
                         public void run() {
@@ -989,6 +992,15 @@ public class HotspotTransferActivity extends BasicActivity {
             } catch (Exception e) {
                 // A user cancel closes the sockets and makes this thread throw. In that case the
                 // failure event and UI update are skipped, but log and history are still written.
+                // Either way both sockets, the file being written and the timers are released.
+                closeSocket();
+                if (t != null) t.cancel();
+                if (t1 != null) t1.cancel();
+                if (t2 != null) t2.cancel();
+                try {
+                    if (outputStream != null) outputStream.close();
+                } catch (IOException ignored) {
+                }
                 if (!isCancelled) {
                     runOnUiThread(new Runnable() {
                         @Override
@@ -1022,10 +1034,12 @@ public class HotspotTransferActivity extends BasicActivity {
 
         void closeSocket() {
             // Closing makes a blocked accept or read throw SocketException with "Socket closed",
-            // which addExceptions ignores.
+            // which addExceptions ignores. The accepted connection is closed too, so a receive in
+            // progress stops.
             if (serverSocket != null && serverSocket.isBound()) {
                 try {
                     serverSocket.close();
+                    if (socket != null) socket.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -1045,6 +1059,8 @@ public class HotspotTransferActivity extends BasicActivity {
         String hostAddress;
         Socket socket;
         int len, port;
+        Timer t1, t2;
+        InputStream inputStream;
 
         public SenderClass(String hostAddress, ArrayList<Uri> uris, int port) {
             this.hostAddress = hostAddress;
@@ -1067,7 +1083,7 @@ public class HotspotTransferActivity extends BasicActivity {
                     }
                 });
 
-                Timer t2 = new Timer();
+                t2 = new Timer();
                 t2.schedule(new TimerTask() {
                     @Override
                     public void run() {
@@ -1076,7 +1092,7 @@ public class HotspotTransferActivity extends BasicActivity {
                 }, 0, 1000);
                 for (Uri uri : uris) {
                     Log.d(TAG, "run: transferCancel " + sharableFiles.size() + "  " + fileNumber + " " + sharableFiles.get(fileNumber).status);
-                    InputStream inputStream = getContentResolver().openInputStream(uri);
+                    inputStream = getContentResolver().openInputStream(uri);
                     long fileSize = sharableFiles.get(fileNumber).size;
                     final CustomObject temp = new CustomObject();
                     temp.dataIncrement = 0;
@@ -1106,7 +1122,7 @@ public class HotspotTransferActivity extends BasicActivity {
                                         int oldi = (int) Float.parseFloat(oldVal.substring(0, oldVal.length() - 2).trim());
                                         if (oldi > 0) {
                                             long secleft = (totalSize - bytesTransferred) / (oldi * 1024);
-                                            setTimeRemaining(secleft);
+                                            setTimeRemaining(secleft * 1000);
                                         }
                                     } catch (Exception e) {
                                         try {
@@ -1114,7 +1130,7 @@ public class HotspotTransferActivity extends BasicActivity {
                                             int oldi = (int) Float.parseFloat(newVal.substring(0, newVal.length() - 2).trim());
                                             if (oldi > 0) {
                                                 long secleft = (totalSize - bytesTransferred) / (oldi * 1024);
-                                                setTimeRemaining(secleft);
+                                                setTimeRemaining(secleft * 1000);
                                             }
                                         } catch (Exception ex) {
 
@@ -1125,7 +1141,7 @@ public class HotspotTransferActivity extends BasicActivity {
                         }
                     }, 0, 1000);
 
-                    Timer t1 = new Timer();
+                    t1 = new Timer();
                     t1.schedule(new TimerTask() {
                         @Override
                         public void run() {
@@ -1168,28 +1184,28 @@ public class HotspotTransferActivity extends BasicActivity {
                     Log.d(TAG, "check transfer for file " + fileNumber + "  total " + total + " current " + sharableFiles.get(fileNumber).sentSize + "  " + sharableFiles.get(fileNumber).size);
                     currentSize += sharableFiles.get(fileNumber).size;
                     completedFiles++;
+                    // fileNumber moves on here, before the next file is read, so it always names
+                    // the list slot of the file being sent; sent names the one just finished.
+                    final int sent = fileNumber++;
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             t.cancel();
-                            sharableFiles.get(fileNumber).progress = 100;
-                            sharableFiles.get(fileNumber).sentSize = sharableFiles.get(fileNumber).size;
-                            Log.d(TAG, (fileNumber + 1) + "- File sent size " + sharableFiles.get(fileNumber).sentSize + "  " + sharableFiles.get(fileNumber).size);
+                            sharableFiles.get(sent).progress = 100;
+                            sharableFiles.get(sent).sentSize = sharableFiles.get(sent).size;
+                            Log.d(TAG, (sent + 1) + "- File sent size " + sharableFiles.get(sent).sentSize + "  " + sharableFiles.get(sent).size);
                             // tempFiles holds the pending files of the batch in send order.
                             // Removing the head for each finished file leaves it empty exactly
                             // when the last one is done.
                             tempFiles.remove(0);
                             if (!tempFiles.isEmpty()) {
                                 if (adapter != null) {
-                                    adapter.notifyItemChanged(fileNumber, sharableFiles.get(fileNumber));
-                                    adapter.updateItem(fileNumber, sharableFiles.get(fileNumber));
+                                    adapter.notifyItemChanged(sent, sharableFiles.get(sent));
+                                    adapter.updateItem(sent, sharableFiles.get(sent));
                                 }
-                                // fileNumber moves on in both branches, so it always names the
-                                // list slot of the next file.
-                                fileNumber += 1;
                             } else {
                                 if (adapter != null) {
-                                    adapter.notifyItemChanged(fileNumber, sharableFiles.get(fileNumber));
+                                    adapter.notifyItemChanged(sent, sharableFiles.get(sent));
                                     adapter.notifyDataSetChanged();
                                 }
                                 pbFileTransfer.setProgress((completedFiles * 100) / sharableFiles.size());
@@ -1201,7 +1217,6 @@ public class HotspotTransferActivity extends BasicActivity {
                                 tvBytesUnit.setText("");
                                 tvTimeLeft.setVisibility(View.GONE);
                                 tvTimeUnit.setVisibility(View.GONE);
-                                fileNumber += 1;
                                 if (getIntent().hasExtra("isClone")) {
                                     EventUtils.Companion.logEvents(HotspotTransferActivity.this, "HotspotTransferScreen", "Clone_TransferSuccess", null);
                                 } else {
@@ -1222,6 +1237,13 @@ public class HotspotTransferActivity extends BasicActivity {
                 // Closing the content stream gives the receiver end of stream after the last file.
                 outputStream.close();
             } catch (Exception e) {
+                // The failed attempt's content stream and timers are released.
+                try {
+                    if (inputStream != null) inputStream.close();
+                } catch (IOException ignored) {
+                }
+                if (t1 != null) t1.cancel();
+                if (t2 != null) t2.cancel();
                 if (!isCancelled) {
                     // tryCount is checked before it is incremented. Failures at counts 0 through 6
                     // each start a new SenderClass, eight attempts in all, each with a 2-second
@@ -1361,7 +1383,8 @@ public class HotspotTransferActivity extends BasicActivity {
                     @Override
                     public void run() {
                         // The content port is the metadata port plus one: 39947 becomes 39948 and
-                        // 39957 becomes 39958.
+                        // 39957 becomes 39958. A cancel in the meantime sends no content.
+                        if (isCancelled) return;
                         senderClass = new SenderClass(hostAddress, uris, port + 1);
                         senderClass.start();
                     }
@@ -1372,8 +1395,9 @@ public class HotspotTransferActivity extends BasicActivity {
                 e.printStackTrace();
                 closeSocket();
                 // Up to six immediate retries on the same port, seven attempts in all, each with a
-                // 5-second connect timeout. tryFileData is shared across batches and never reset.
-                if (tryFileData < 6) {
+                // 5-second connect timeout, none after a cancel. tryFileData is shared across
+                // batches and never reset.
+                if (!isCancelled && tryFileData < 6) {
                     sendFileDataClass = new SendFileDataThread(hostAddress, uris, port);
                     sendFileDataClass.start();
                     tryFileData++;

@@ -171,6 +171,7 @@ class NewWiFiFileTransferAdapter(
             else if(fileObj.status==-10){
                 // Status -10 hides progress and turns the open button into a retry button.
                 progressBar.visibility=View.GONE
+                cancel_file_text.visibility=View.GONE
 
                 tvOpenFile.visibility=View.VISIBLE
                 tvOpenFile.setBackgroundResource(R.drawable.bg_round_button)
@@ -190,6 +191,7 @@ class NewWiFiFileTransferAdapter(
             else if (fileObj.sentSize < fileObj.size) {
                 // The row is partly transferred while sentSize < size.
                 tvOpenFile.visibility = View.GONE
+                cancel_file_text.visibility = View.GONE
                 firstText.text = "File Sending"
 
 		// Cancel shows only until hideCancel() is called, and only for the two hosts that handle
@@ -422,8 +424,8 @@ class NewWiFiFileTransferAdapter(
         notifyDataSetChanged()
     }
     /**
-     * Returns null when the query gives no cursor or no first row. A non-null cursor is closed
-     * after the first-row read.
+     * Returns null when the query gives no cursor, no first row or no album id column. A non-null
+     * cursor is closed after the first-row read.
      */
     fun getAudioAlbumImageContentUri(context: Context, uri: Uri): Uri? {
         // Log the input URI for debugging purposes
@@ -436,13 +438,13 @@ class NewWiFiFileTransferAdapter(
         cursor?.apply {
             // Move to the first item in the cursor
             if (moveToFirst()) {
-                // Get the column index for the ID
-                val idIndex = getColumnIndex(MediaStore.Audio.Media._ID)
+                // Get the column index for the album id
+                val idIndex = getColumnIndex(MediaStore.Audio.Media.ALBUM_ID)
 
-                // Build the album art content URI from the column index
-                result = ContentUris.withAppendedId(
+                // Build the album art content URI from the row's album id
+                if (idIndex >= 0) result = ContentUris.withAppendedId(
                     Uri.parse("content://media/external/audio/albumart"),
-                    idIndex.toLong()
+                    getLong(idIndex)
                 )
             }
             // Close the cursor to free up resources

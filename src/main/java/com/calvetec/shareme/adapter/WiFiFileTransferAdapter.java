@@ -116,6 +116,7 @@ public class WiFiFileTransferAdapter extends RecyclerView.Adapter<WiFiFileTransf
 
         } else if (shareable.sentSize < shareable.size) {
             holder.tvOpenFile.setVisibility(View.GONE);
+            holder.cancel_file_text.setVisibility(View.GONE);
 
             holder.firstText.setText(SharableFiles.Companion.sizeExpression(shareable.sentSize, false) + "/" + SharableFiles.Companion.sizeExpression(shareable.size, false));
             // Cancel appears only while showCancel holds and the host's toString names
@@ -392,8 +393,8 @@ public class WiFiFileTransferAdapter extends RecyclerView.Adapter<WiFiFileTransf
     }
 
     /**
-     * Queries the audio uri and builds an album art uri from it; returns null when the query gives
-     * no cursor or no row.
+     * Queries the audio uri and builds an album art uri from its album id; returns null when the
+     * query gives no cursor, no row or no album id column.
      */
     public Uri getAudioAlbumImageContentUri(Context context, @NonNull Uri audioURI) {
 
@@ -402,8 +403,8 @@ public class WiFiFileTransferAdapter extends RecyclerView.Adapter<WiFiFileTransf
         Cursor cursor = context.getContentResolver().query(audioURI, null, null, null, null);
         Uri albumArtUri = null;
         if (cursor != null && cursor.moveToFirst()) {
-            int albumId = cursor.getColumnIndex(MediaStore.Audio.AudioColumns._ID);
-            albumArtUri = ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"), albumId);
+            int albumId = cursor.getColumnIndex(MediaStore.Audio.AudioColumns.ALBUM_ID);
+            if (albumId >= 0) albumArtUri = ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"), cursor.getLong(albumId));
             cursor.close();
         }
 

@@ -27,9 +27,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -93,6 +95,26 @@ public class ServerActivityTest {
         assertTrue(!new String(TransferFiles.get(base + "/"), StandardCharsets.UTF_8).contains("notes.pdf"));
         assertNull(TransferFiles.get(base + "/file/1"));
         assertArrayEquals(TransferFiles.bytes(files.get(0)), TransferFiles.get(base + "/file/0"));
+        controller.destroy();
+    }
+
+    @Test
+    public void theViewOfACancelledRowShowsNoCancelWhenItServesAnotherFile() {
+        SharableFiles.Companion.getSelectedSharableFiles().clear();
+        for (int i = 0; i < 30; i++) {
+            SharableFiles.Companion.getSelectedSharableFiles().add(new Shareable(i, "notes" + i, "notes" + i + ".pdf", "application/pdf", 0, 70000, files.get(1).uri));
+        }
+        ActivityController<ServerActivity> controller = open(1, null);
+        RecyclerView list = controller.get().findViewById(R.id.server_files_list);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_cancel_file).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        for (int step = 0; step < 30; step++) {
+            list.scrollBy(0, 100);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                if (list.getChildAdapterPosition(row) > 0) assertEquals(View.GONE, row.findViewById(R.id.cancel_file_text).getVisibility());
+            }
+        }
         controller.destroy();
     }
 
