@@ -19,6 +19,13 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 class ExitBottomSheetFragment : BottomSheetDialogFragment() {
     private var listener: ExitBottomSheetListener? = null
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A sheet the system rebuilds (rotation, process restore) has no listener to report to, so
+        // it closes; back opens a new one.
+        if (listener == null) dismiss()
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -81,7 +88,7 @@ class ExitBottomSheetFragment : BottomSheetDialogFragment() {
 
     companion object {
         /**
-         * The listener is assigned only here, so a fragment built any other way reports nothing.
+         * The listener is assigned only here, so a fragment built any other way closes in onCreate.
          */
         fun newInstance(nativeAdLayout: LinearLayout, listener: ExitBottomSheetListener): ExitBottomSheetFragment {
             val fragment = ExitBottomSheetFragment()

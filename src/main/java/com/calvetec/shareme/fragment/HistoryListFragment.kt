@@ -18,12 +18,22 @@ class HistoryListFragment : Fragment(){
 
     /**
      * Sets fields on this existing instance and returns it for chaining. The type and files are
-     * held only in fields, not in fragment arguments.
+     * also kept in the fragment's arguments, so a fragment the system rebuilds gets them back in
+     * onCreate.
      */
     fun newInstance(type:String,files:ArrayList<HistoryModel>):HistoryListFragment{
         this.type = type
         this.files = files
+        arguments = Bundle().apply { putString("type", type); putSerializable("files", files) }
         return this
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        arguments?.let {
+            type = it.getString("type", type)
+            files = it.getSerializable("files") as ArrayList<HistoryModel>
+        }
     }
 
     override fun onCreateView(

@@ -101,6 +101,8 @@ public class HomeFragment extends Fragment implements TitleSupport, OnRatedListe
         SharableFiles.Companion.setOnRatedListener(this);
 
 
+        // A view built again (back stack, detach) starts a fresh list, not a second set of pages.
+        fragmentList.clear();
         fragmentList.add(new HomeScreenFragment());
         // Page order must match getItemId and the navigation listener: 0 home, 1 files, 2 profile.
         fragmentList.add(RecentFilesFragment.Companion.newInstance(this));

@@ -35,6 +35,7 @@ import androidx.core.location.LocationManagerCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentContainerView;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.Lifecycle;
 
 import com.calvetec.shareme.R;
 import com.calvetec.shareme.activity.AllContentShareActivity;
@@ -524,9 +525,10 @@ public class HomeScreenFragment extends Fragment implements HomeAdLoadedListener
 
     /**
      * Each pulse grows the view to 1.2 times its size and fades it to transparent over 600 ms. The
-     * first pulse starts at once.
+     * first pulse starts at once; the pulses end with the fragment's view.
      */
     private void startPulseAnimation(View pulseView) {
+        Lifecycle viewLifecycle = getViewLifecycleOwner().getLifecycle();
         ObjectAnimator pulseAnimation = ObjectAnimator.ofPropertyValuesHolder(
                 pulseView,
                 PropertyValuesHolder.ofFloat("scaleX", 1.2f),
@@ -542,6 +544,7 @@ public class HomeScreenFragment extends Fragment implements HomeAdLoadedListener
 
             @Override
             public void onAnimationEnd(Animator animator) {
+                if (viewLifecycle.getCurrentState() == Lifecycle.State.DESTROYED) return;
                 // Introduce a delay before starting the next pulse animation
                 pulseAnimation.setStartDelay(1500);
                 pulseAnimation.start();
@@ -722,13 +725,10 @@ public class HomeScreenFragment extends Fragment implements HomeAdLoadedListener
         remoteConfig = FirebaseRemoteConfig.getInstance();
         remoteConfig.setDefaultsAsync(R.xml.remote_config);
         // A minimum fetch interval of 0 asks for fresh values on every call. After a successful
-        // fetch, fetchAndActivate makes them live.
-        remoteConfig.fetch(0).addOnCompleteListener(new OnCompleteListener<Void>() {
+        // fetch, activate makes them live before they are read.
+        remoteConfig.fetch(0).onSuccessTask(fetched -> remoteConfig.activate()).addOnCompleteListener(new OnCompleteListener<Boolean>() {
             @Override
-            public void onComplete(@NonNull com.google.android.gms.tasks.Task<Void> task) {
-                if (task.isSuccessful()) {
-                    remoteConfig.fetchAndActivate();
-                }
+            public void onComplete(@NonNull com.google.android.gms.tasks.Task<Boolean> task) {
                 Log.d(TAG, "onComplete: " + remoteConfig.getString("homeAdColor"));
                 try {
                     // homeAdColor is parsed as JSON. If parsing fails, homeAdConfig keeps its

@@ -283,6 +283,8 @@ class NearbyConnectionFragment : Fragment() {
                         EventUtils.logEvents(requireContext(), "NearbyConnection", "Receiver_Nearby_Connected", null)
                     }
                     Handler(Looper.getMainLooper()).postDelayed({
+                        // The user may have left the screen during the delay.
+                        if (!isAdded) return@postDelayed
                         val intent = Intent(requireContext(), QRFileTransferActivity::class.java)
                         intent.putExtra("result", resultHashMap[endpointId])
                         intent.putExtra("otherEndPoint", endpointId)
@@ -417,6 +419,8 @@ class NearbyConnectionFragment : Fragment() {
                         EventUtils.logEvents(requireContext(), "NearbyConnection", "Receiver_Nearby_Connected", null)
                     }
                     Handler(Looper.getMainLooper()).postDelayed({
+                        // The user may have left the screen during the delay.
+                        if (!isAdded) return@postDelayed
                         openTransferActivity(deviceDetails, deviceAddress, endpointId)
                         dialog?.dismiss()
                     }, if (isSender) 2000 else 0)
@@ -434,7 +438,7 @@ class NearbyConnectionFragment : Fragment() {
             dialog?.requestWindowFeature(Window.FEATURE_NO_TITLE)
             dialog?.setContentView(R.layout.overlay_connecting)
             dialog?.setOnKeyListener { dialogInterface, keyCode, event ->
-                if ((keyCode == KeyEvent.KEYCODE_BACK || event.action == KeyEvent.ACTION_UP)) {
+                if ((keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_UP)) {
                     requireActivity().finish()
                     Nearby.getConnectionsClient(requireActivity()).stopAllEndpoints()
                     Nearby.getConnectionsClient(requireActivity()).stopDiscovery()

@@ -30,6 +30,7 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.core.content.ContextCompat
 import androidx.core.location.LocationManagerCompat
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
 
 import com.calvetec.adsdk.AdSdk
 import com.calvetec.adsdk.interfaces.NativeAdLoadListener
@@ -373,9 +374,10 @@ class NewHomeScreenFragment : Fragment(), HomeAdLoadedListener {
 
     /**
      * Pulses the view towards scale 1.2 and alpha 0 over 600 ms, then restarts it from
-     * onAnimationEnd, so it loops for as long as the view exists.
+     * onAnimationEnd, so it loops for as long as the fragment's view exists.
      */
     private fun startPulseAnimation(view: View) {
+        val viewLifecycle = viewLifecycleOwner.lifecycle
         val pulseAnimation = ObjectAnimator.ofPropertyValuesHolder(
             view,
             PropertyValuesHolder.ofFloat("scaleX", 1.2f),
@@ -389,6 +391,7 @@ class NewHomeScreenFragment : Fragment(), HomeAdLoadedListener {
             override fun onAnimationEnd(p0: Animator) {
                 // The start delay is set only after the first run, so the first pulse starts at
                 // once and each later one waits 1500 ms.
+                if (viewLifecycle.currentState == Lifecycle.State.DESTROYED) return
                 pulseAnimation.startDelay = 1500
                 pulseAnimation.start()
             }
@@ -563,17 +566,14 @@ class NewHomeScreenFragment : Fragment(), HomeAdLoadedListener {
     }
 
     /**
-     * Loads remote config defaults from XML, then fetches with a zero cache expiration.
+     * Loads remote config defaults from XML, then fetches with a zero cache expiration and
+     * activates what was fetched before the values are read. A failed fetch leaves the values
+     * that were active before, or the XML defaults.
      */
     private fun getRemoteConfig() {
         remoteConfig = FirebaseRemoteConfig.getInstance()
         remoteConfig!!.setDefaultsAsync(R.xml.remote_config)
-        remoteConfig!!.fetch(0).addOnCompleteListener { task ->
-            if (task.isSuccessful) {
-                // fetchAndActivate is asynchronous, so the getString calls below read the values
-                // that were active before this call completes, or the XML defaults.
-                remoteConfig!!.fetchAndActivate()
-            }
+        remoteConfig!!.fetch(0).onSuccessTask { remoteConfig!!.activate() }.addOnCompleteListener {
             Log.d(TAG, "onComplete: " + remoteConfig!!.getString("homeAdColor"))
             try {
                 homeAdConfig = if (JSONObject.NULL != null) {

@@ -74,6 +74,9 @@ class PermissionDialogFragment : DialogFragment(), PermissionsAllowClickListener
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // A dialog the system rebuilds (rotation, process restore) has no listener to report to,
+        // so it closes; its caller shows a new one.
+        if (listener == null) dismiss()
         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter()
         // The view doesn't exist yet, so these calls only fill the model. If every required item
         // is already satisfied, checkDoneStatus fires onGiven and dismisses right here, before any
@@ -113,15 +116,15 @@ class PermissionDialogFragment : DialogFragment(), PermissionsAllowClickListener
             for (entries in permissions.entries) {
                 Log.d("PermissionDialog", "${entries.key} = ${entries.value}")
                 // The count for each permission is stored under "Permission" plus its name and
-                // only ever grows. Once a permission has been denied even once, every later result
-                // for it opens the app's settings screen instead of asking again. The loop stops
-                // at the first such entry, so at most one settings screen opens per result.
+                // only ever grows. Once a permission has been denied before, a later denial of it
+                // opens the app's settings screen; a grant opens nothing. The loop stops at the
+                // first such entry, so at most one settings screen opens per result.
                 var permissionCount = prefs.getInt("Permission${entries.key}")
                 if (!entries.value) {
                     permissionCount++
                 }
                 prefs.setInt("Permission${entries.key}", permissionCount)
-                if (permissionCount > 0) {
+                if (!entries.value && permissionCount > 0) {
                     //Once a permission has been denied, go to the app's permission setting screen
                     val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
                     // This starts outside the fragment's task, as a separate settings screen.

@@ -51,6 +51,7 @@ import java.io.ObjectInputStream
 import java.io.ObjectStreamClass
 import java.net.InetSocketAddress
 import java.net.ServerSocket
+import java.net.Socket
 
 import kotlin.jvm.JvmStatic
 
@@ -423,10 +424,12 @@ class ReceiverConnectionFragment : Fragment() {
         }
     }
 
-    // The hotspot details are advertised as the Bluetooth device name; retries until the adapter reports it
+    // The hotspot details are advertised as the Bluetooth device name; retries until the adapter
+    // reports it, while the fragment is still added
     private fun callHandlerForSettingName(localAp: JSONObject) {
         Handler(Looper.getMainLooper()).postDelayed(object : Runnable {
             override fun run() {
+                if (!isAdded) return
                 try {
                     if (bluetoothAdapter!!.isEnabled) {
                         bluetoothAdapter!!.name = localAp.toString()
@@ -592,6 +595,7 @@ class ReceiverConnectionFragment : Fragment() {
     inner class ReceiveIpAddressThread : Thread() {
         var serverSocket: ServerSocket? = null
         override fun run() {
+            var tempSocket: Socket? = null
             try {
                 serverSocket = ServerSocket()
                 EventUtils.logEvents(
@@ -602,7 +606,7 @@ class ReceiverConnectionFragment : Fragment() {
                 Log.d(TAG, "run: socket receive searching...")
                 serverSocket!!.reuseAddress = true
                 serverSocket!!.bind(InetSocketAddress(39946))
-                val tempSocket = serverSocket!!.accept()
+                tempSocket = serverSocket!!.accept()
                 Log.d(TAG, "run: socket receive connected...")
                 val objectInputStream = object : ObjectInputStream(tempSocket.getInputStream()) {
                     override fun resolveClass(desc: ObjectStreamClass): Class<*> {
@@ -661,6 +665,13 @@ class ReceiverConnectionFragment : Fragment() {
             } catch (e: Exception) {
                 Log.d(TAG, "run: socket Exception $e")
                 e.printStackTrace()
+            } finally {
+                // The handshake is the accepted socket's only use.
+                try {
+                    tempSocket?.close()
+                } catch (e: IOException) {
+                    e.printStackTrace()
+                }
             }
         }
 

@@ -385,13 +385,14 @@ class SenderConnectionFragment: Fragment(), QRScannedListener {
      * Restarts a Bluetooth scan every 5 s for as long as "isBluetoothOn" stays true in the default
      * preferences. onViewCreated sets it true and onDestroy sets it false, which ends the loop at
      * its next run. A scan already running is cancelled first so each pass starts fresh. Without
-     * BLUETOOTH_SCAN it returns without rescheduling, so the loop stops.
+     * BLUETOOTH_SCAN (a runtime permission from API 31) it returns without rescheduling, so the
+     * loop stops.
      */
     private fun doDiscovery() {
         try {
             if (bluetoothAdapter != null && AppUtils.getDefaultPreferences(requireContext()).getBoolean("isBluetoothOn", false)) {
 
-                if(ActivityCompat.checkSelfPermission(requireContext(), Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED) {
+                if(Build.VERSION.SDK_INT > Build.VERSION_CODES.R && ActivityCompat.checkSelfPermission(requireContext(), Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED) {
                     return
                 }
                 if (bluetoothAdapter!!.isDiscovering) {
@@ -415,11 +416,12 @@ class SenderConnectionFragment: Fragment(), QRScannedListener {
             if (bluetoothAdapter == null) {
                 showToast("Bluetooth is not available")
             } else {
-                if(ActivityCompat.checkSelfPermission(requireContext(), Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
+                if(Build.VERSION.SDK_INT > Build.VERSION_CODES.R && ActivityCompat.checkSelfPermission(requireContext(), Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
                     return
                 }
                 // The adapter name is saved so "stopHotspot" and onDestroy can restore it. Without
-                // BLUETOOTH_CONNECT the method returned above and no discovery starts.
+                // BLUETOOTH_CONNECT (a runtime permission from API 31) the method returned above and
+                // no discovery starts.
                 bluetoothExistingName = bluetoothAdapter!!.name
                 if (!bluetoothAdapter!!.isEnabled) {
                     bluetoothAdapter!!.enable()
@@ -528,7 +530,7 @@ class SenderConnectionFragment: Fragment(), QRScannedListener {
                 }
             }else if("stopHotspot" == action){
                 try {
-                    if(ActivityCompat.checkSelfPermission(requireContext(), Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
+                    if(Build.VERSION.SDK_INT > Build.VERSION_CODES.R && ActivityCompat.checkSelfPermission(requireContext(), Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
                         return
                     }
                     bluetoothAdapter!!.setName(bluetoothExistingName)
@@ -572,7 +574,7 @@ class SenderConnectionFragment: Fragment(), QRScannedListener {
             hotspotReservation!!.close()
         }
         if (bluetoothAdapter != null) {
-                if(ActivityCompat.checkSelfPermission(requireContext(), Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
+                if(Build.VERSION.SDK_INT > Build.VERSION_CODES.R && ActivityCompat.checkSelfPermission(requireContext(), Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
                     return
                 }
             // The adapter's original name is restored before Bluetooth is turned off.
@@ -778,7 +780,8 @@ class SenderConnectionFragment: Fragment(), QRScannedListener {
                     }
                 }
             }
-            cm.registerNetworkCallback(request, networkCallback)
+            // requestNetwork both joins the network and registers the callback, which may be
+            // registered only once.
             networkRequestCallback = networkCallback
             networkRequest = request
             cm.requestNetwork(request, networkCallback)

@@ -8,4 +8,4 @@ data class HistoryModel(
     var size: Long,
     var date: Long,
     var dateString: String
-)
+) : java.io.Serializable

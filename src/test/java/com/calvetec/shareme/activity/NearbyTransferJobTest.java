@@ -2,7 +2,9 @@ package com.calvetec.shareme.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +19,7 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -35,15 +38,20 @@ import com.calvetec.shareme.util.SharableFiles;
 import com.google.gson.Gson;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Nearby: a receiving and a sending phone, in one process through the Nearby stand-in, pair on
@@ -134,11 +142,11 @@ public class NearbyTransferJobTest {
         }
     }
 
-    private static AppCompatActivity phone(Class<? extends AppCompatActivity> type, boolean isSender) {
-        AppCompatActivity activity = Robolectric.buildActivity(type).setup().get();
-        activity.getSupportFragmentManager().beginTransaction()
+    private static ActivityController<? extends AppCompatActivity> phone(Class<? extends AppCompatActivity> type, boolean isSender) {
+        ActivityController<? extends AppCompatActivity> phone = Robolectric.buildActivity(type).setup();
+        phone.get().getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, NearbyConnectionFragment.newInstance(isSender, false)).commitNow();
-        return activity;
+        return phone;
     }
 
     private static String rowText(QRFileTransferActivity screen, int row) {
@@ -146,9 +154,10 @@ public class NearbyTransferJobTest {
         return ((TextView) list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.text2)).getText().toString();
     }
 
-    /** Two phones with their permissions and a user name; returns the application they share. */
-    private static Application phones() {
-        Application app = ApplicationProvider.getApplicationContext();
+    private final Application app = ApplicationProvider.getApplicationContext();
+
+    @Before
+    public void twoPhonesWithAllGranted() {
         org.robolectric.shadows.ShadowEnvironment.addExternalDir("external");
         receiverDevice = device(app);
         senderDevice = device(app);
@@ -160,16 +169,15 @@ public class NearbyTransferJobTest {
         shadowOf(app.getSystemService(LocationManager.class)).setLocationEnabled(true);
         new Prefs(app).setString("Key-User-Name", "Sam");
         new Prefs(app).setInt("Key-User-Avatar", R.drawable.ic_myavatar_3);
-        return app;
     }
 
     /** The sender picks the files, the phones pair on their connection screens and open their transfer screens; returns the receiver's folder. */
-    private static File send(Application app, List<Shareable> files) throws Exception {
+    private File send(List<Shareable> files) throws Exception {
         SharableFiles.Companion.getSelectedSharableFiles().clear();
         SharableFiles.Companion.getSelectedSharableFiles().addAll(files);
 
-        AppCompatActivity receiver = phone(ReceiverPhone.class, false);
-        AppCompatActivity sender = phone(SenderPhone.class, true);
+        AppCompatActivity receiver = phone(ReceiverPhone.class, false).get();
+        AppCompatActivity sender = phone(SenderPhone.class, true).get();
         RecyclerView people = sender.findViewById(R.id.rvPeople);
         assertTrue(TransferFiles.await(() -> people.findViewHolderForAdapterPosition(0) != null));
         people.findViewHolderForAdapterPosition(0).itemView.performClick();
@@ -188,13 +196,12 @@ public class NearbyTransferJobTest {
 
     @Test
     public void aReceiverAndASenderPairAndTheFilesArriveWhole() throws Exception {
-        Application app = phones();
         List<Shareable> files = TransferFiles.make(app, "nearby");
         // a picture the phone's MediaStore lists, as the Image tab's tile selects it: by its content uri
         Uri picture = DeviceMedia.install().add(Uri.parse("content://media/external/images/media"), "DCIM/beach.jpg",
                 "image/jpeg", 1700000000, new ContentValues());
         files.add(new Shareable(4, "beach", "beach.jpg", "image/jpeg", 1700000000000L, 2048, picture));
-        File folder = send(app, files);
+        File folder = send(files);
         assertTrue(TransferFiles.await(() -> files.stream().allMatch(f -> new File(folder, f.fileName).length() == f.size)
                 && receiverScreen.completedFiles == 4 && senderScreen.completedFiles == 4));
         for (int i = 0; i < files.size(); i++) {
@@ -221,12 +228,30 @@ public class NearbyTransferJobTest {
 
     @Test
     public void aFileWhoseNameHasAnExclamationMarkArrivesUnderThatName() throws Exception {
-        Application app = phones();
         File note = new File(Files.createTempDirectory("nearby").toFile(), "Hi! there.txt");
         Files.write(note.toPath(), "hello".getBytes());
-        File folder = send(app, List.of(new Shareable(1, "Hi! there", note.getName(), "text/plain",
+        File folder = send(List.of(new Shareable(1, "Hi! there", note.getName(), "text/plain",
                 note.lastModified(), note.length(), Uri.fromFile(note), note.getAbsolutePath(), false)));
         assertTrue(TransferFiles.await(() -> receiverScreen.completedFiles == 1));
         assertEquals("hello", new String(Files.readAllBytes(new File(folder, note.getName()).toPath())));
+    }
+
+    /** On the connecting overlay only back closes the screen; a sender that leaves before its hand-over opens nothing. */
+    @Test
+    public void otherKeysKeepTheOverlayAndASenderThatLeavesBeforeTheHandOverOpensNothing() throws Exception {
+        AppCompatActivity receiver = phone(ReceiverPhone.class, false).get();
+        ActivityController<? extends AppCompatActivity> sender = phone(SenderPhone.class, true);
+        RecyclerView people = sender.get().findViewById(R.id.rvPeople);
+        assertTrue(TransferFiles.await(() -> people.findViewHolderForAdapterPosition(0) != null));
+        people.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShadowDialog.getLatestDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_DOWN));
+        assertFalse(sender.get().isFinishing());
+
+        // The receiver opens its transfer screen at once, the sender two seconds later: it leaves first.
+        assertTrue(TransferFiles.await(() -> shadowOf(receiver).peekNextStartedActivity() != null));
+        shadowOf(receiver).getNextStartedActivity(); // the started screens are listed for the whole process
+        sender.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertNull(shadowOf(sender.get()).getNextStartedActivity());
     }
 }

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -80,7 +81,8 @@ public class TransferHistoryTest {
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date(now));
         String before = new SimpleDateFormat("yyyy-MM-dd").format(new Date(earlier));
 
-        ReceiveHistoryActivity history = Robolectric.buildActivity(ReceiveHistoryActivity.class).setup().get();
+        ActivityController<ReceiveHistoryActivity> screen = Robolectric.buildActivity(ReceiveHistoryActivity.class).setup();
+        ReceiveHistoryActivity history = screen.get();
         TabLayout tabs = history.findViewById(R.id.tabLayout);
         assertEquals(5, tabs.getTabCount());
         assertEquals(app.getString(R.string.tab_image), tabs.getTabAt(0).getText().toString());
@@ -91,6 +93,9 @@ public class TransferHistoryTest {
         // the song came only in part, so the music tab is empty
         assertEquals(View.VISIBLE, page(history, 2).findViewById(R.id.noHistory).getVisibility());
         assertTrue(texts(page(history, 4)).contains("notes.pdf|"));
+        // rebuilt (rotation, process restore), the page shown keeps its files
+        screen.recreate();
+        assertTrue(texts(page(screen.get(), 4)).contains("notes.pdf|"));
 
         HistoryActivity sessions = Robolectric.buildActivity(HistoryActivity.class).setup().get();
         String rows = texts(sessions.findViewById(R.id.historyRecycler));

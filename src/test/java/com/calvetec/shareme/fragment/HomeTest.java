@@ -12,6 +12,7 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.viewpager2.widget.ViewPager2;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -36,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 /** The home screen: its tabs, Send and Receive, the phone-clone choice, the rating card and the invites. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
+    ActivityController<FragmentActivity> controller;
     FragmentActivity host;
     SharedPreferences prefs;
 
@@ -49,7 +52,8 @@ public class HomeTest {
         shadowOf(app.getPackageManager()).setPackagesForUid(app.getApplicationInfo().uid, app.getPackageName());
         prefs = AppUtils.getDefaultPreferences(app);
         prefs.edit().putInt("open_count", 1).apply();
-        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host = controller.get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HomeFragment()).commitNow();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
     }
@@ -93,6 +97,22 @@ public class HomeTest {
         Intent invite = tap(R.id.ivInvite).getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(invite.getStringExtra(Intent.EXTRA_TEXT).endsWith("details?id=share.filetransfer.app"));
         assertEquals("com.whatsapp", tap(R.id.ivWhatsappInvite).getPackage());
+    }
+
+    @Test
+    public void aRebuiltViewHasThreePagesAndTheClosedScreenStopsItsPulse() {
+        View pulse = host.findViewById(R.id.send_pulse);
+        Fragment home = host.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        host.getSupportFragmentManager().beginTransaction().detach(home).commitNow();
+        host.getSupportFragmentManager().beginTransaction().attach(home).commitNow();
+        assertEquals(3, ((ViewPager2) host.findViewById(R.id.layout_home_view_pager)).getAdapter().getItemCount());
+
+        controller.pause().stop().destroy();
+        // one pulse and its pause take 2.1 s; once the last one has ended the view stays still
+        for (int i = 0; i < 55; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            if (i >= 30) assertEquals(1.2f, pulse.getScaleX(), 0.001f);
+        }
     }
 
     Intent tap(int id) {
