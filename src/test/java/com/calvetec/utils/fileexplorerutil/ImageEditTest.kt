@@ -76,6 +76,9 @@ class ImageEditTest {
 
         shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         editor.findViewById<View>(R.id.tvSave).performClick()
+        // The copy and the edited file are named by the wall clock, a second apart on a phone; the
+        // paused looper's second moves no wall clock, so a little real time passes first.
+        Thread.sleep(5)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         waitFor { editor.findViewById<View>(R.id.ivShare).visibility == View.VISIBLE }
         val saved = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).listFiles()!!
