@@ -263,6 +263,7 @@ class SelectImageFragment : Fragment() {
                         var tempDate = ""
                         var itemCount = 0
                         var index = 0
+                        val yesterday = Calendar.getInstance().apply { add(Calendar.DATE, -1) }.time
                         for (item in allImagesList) {
                             val media = VideoModel(item.id,
                                 item.friendlyName,
@@ -286,7 +287,6 @@ class SelectImageFragment : Fragment() {
                             //Date
                             val date: Date = Date(videoModel.date)
                             val currentDate = Date()
-                            val yesterday = Calendar.getInstance().apply { add(Calendar.DATE, -1) }.time
                             if (currentDate.date==date.date && currentDate.month==date.month && currentDate.year==date.year) {
                                 videoModel.dateString = "Today"
                             } else if (yesterday.date==date.date && yesterday.month==date.month && yesterday.year==date.year) {

@@ -243,6 +243,7 @@ class SelectVideoFragment : Fragment() {
                     var countNonDate = 0
                     var dI = 0
                     var dateModel: VideoModel
+                    val yesterday = Calendar.getInstance().apply { add(Calendar.DATE, -1) }.time
                     for (videoModel in allVideosList) {
                         // Each row is a copy, so setting dateString and type does not touch the
                         // allVideosList entries that the folder pass sorts and copies again.
@@ -262,7 +263,6 @@ class SelectVideoFragment : Fragment() {
                         val y: Int = now.year
                         val m: Int = now.month
                         val date: Int = now.date
-                        val yesterday = Calendar.getInstance().apply { add(Calendar.DATE, -1) }.time
                         // The deprecated Date getters are compared with each other, so the
                         // 1900-based year and 0-based month offsets cancel out.
                         if (date == d.date && m == d.month && y == d.year) {

@@ -215,12 +215,11 @@ class ShareFragment : Fragment() {
                     }
                 }
             }
-            // Hides the shimmer and redraws the rows once every media key is done. Apps may still
-            // be loading at this point.
+            // Hides the shimmer once every media key is done. Apps may still be loading at this
+            // point.
             withContext(Dispatchers.Main) {
                 binding.progress.stopShimmer()
                 binding.progress.visibility = View.GONE
-                mFolderAdapter.notifyDataSetChanged()
             }
         }
     }
