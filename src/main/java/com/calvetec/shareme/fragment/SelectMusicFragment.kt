@@ -421,15 +421,12 @@ class SelectMusicFragment : Fragment() {
 
             val songQuery = android.provider.MediaStore.Audio.Media.IS_MUSIC + "=?"
             val mSelectionArgs = arrayOf("1")
-            val music_cursor = cr.query(
-                android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null,
-                songQuery, mSelectionArgs, null
-            )
             val cursorAlbum = cr.query(
                 android.provider.MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI,
                 null, null, null, null
             )
-            // use closes each cursor also when reading a row throws.
+            // use closes each cursor also when reading a row throws; the songs are queried once
+            // the album rows are read, so a failure there leaves no cursor open.
             cursorAlbum?.use {
                 if (cursorAlbum.moveToFirst()) {
                     val albumColumn = cursorAlbum.getColumnIndex(
@@ -450,6 +447,10 @@ class SelectMusicFragment : Fragment() {
                     } while (cursorAlbum.moveToNext())
                 }
             }
+            val music_cursor = cr.query(
+                android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null,
+                songQuery, mSelectionArgs, null
+            )
             music_cursor?.use {
                 if (music_cursor.moveToFirst()) {
 
