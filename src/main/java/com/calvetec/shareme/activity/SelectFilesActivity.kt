@@ -55,7 +55,6 @@ class SelectFilesActivity : BasicActivity(), SelectedItemsChangeListener{
     lateinit var binding: ActivitySelectFilesBinding
     val TAG = "SelectFilesActivity"
 
-    var newSearchList = ArrayList<Shareable>()
     var searchName = ""
     var searchList = ArrayList<Shareable>()
     var searchAdapter: SearchAdapter? = null
