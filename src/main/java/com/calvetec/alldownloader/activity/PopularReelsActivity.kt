@@ -161,7 +161,7 @@ class PopularReelsActivity : AppCompatActivity() {
 
     @SuppressLint("CheckResult")
     private fun getMoreFeeds(){
-        val apii =
+        val apiInterface =
             APIClient.getClient(
                 AllDownloaderUtils.getAppId(),
                 AllDownloaderUtils.getUserId()
@@ -171,7 +171,7 @@ class PopularReelsActivity : AppCompatActivity() {
         // and that page is skipped.
         pageNo++
         try {
-            apii
+            apiInterface
                 .getPopularVideos(
                     SpUtil.getSpUtilInstance()!!.getString("JWT_TOKEN"), pageNo)
                 .subscribeOn(Schedulers.newThread())
