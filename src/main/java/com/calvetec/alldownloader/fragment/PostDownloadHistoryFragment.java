@@ -27,11 +27,11 @@ public class PostDownloadHistoryFragment extends Fragment {
     private String platformDirectory;
     ArrayList<Integer> filePlatform;
 
-    public static PostDownloadHistoryFragment newInstance(String param1) {
+    public static PostDownloadHistoryFragment newInstance(String platformDirectory) {
         PostDownloadHistoryFragment fragment = new PostDownloadHistoryFragment();
         Bundle args = new Bundle();
         // This key must match the one read in onCreate.
-        args.putString("platform directory", param1);
+        args.putString("platform directory", platformDirectory);
         fragment.setArguments(args);
         return fragment;
     }
