@@ -145,7 +145,7 @@ class PopularVideosAdapter(var posts: List<Posts>) :
                     // as the else branch.
                     if (file.exists()) {
                         //Dialog
-                        val builder = AlertDialog.Builder(context)
+                        val alertDialog = AlertDialog.Builder(context)
                             .setTitle("File already exists").setMessage(
                                 "Do you want to download it again?"
                             )
@@ -176,13 +176,13 @@ class PopularVideosAdapter(var posts: List<Posts>) :
                             .create()
                         // getButton returns the buttons only once the dialog is shown, so
                         // recolouring has to come after show().
-                        builder.show()
+                        alertDialog.show()
                         // Resources.getColor(int, Theme) needs API 23. Older devices keep the
                         // default button colours.
                         if (Build.VERSION.SDK_INT >= 23) {
-                            builder.getButton(AlertDialog.BUTTON_NEGATIVE)
+                            alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE)
                                 .setTextColor(context.resources.getColor(R.color.colorPrimary, context.theme))
-                            builder.getButton(AlertDialog.BUTTON_POSITIVE)
+                            alertDialog.getButton(AlertDialog.BUTTON_POSITIVE)
                                 .setTextColor(context.resources.getColor(R.color.colorPrimary, context.theme))
                         }
                     } else {
