@@ -179,7 +179,7 @@ class PopularVideosAdapter(var posts: List<Posts>) :
                         alertDialog.show()
                         // Resources.getColor(int, Theme) needs API 23. Older devices keep the
                         // default button colours.
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE)
                                 .setTextColor(context.resources.getColor(R.color.colorPrimary, context.theme))
                             alertDialog.getButton(AlertDialog.BUTTON_POSITIVE)
