@@ -59,15 +59,13 @@ class ReelPlayerAdapter(
         parent: ViewGroup,
         viewType: Int
     ): RecyclerView.ViewHolder {
-        lateinit var mainHolder: RecyclerView.ViewHolder
         val binding: ItemPopularVideoBinding =
             DataBindingUtil.inflate(
                 LayoutInflater.from(parent.context),
                 R.layout.item_popular_video,
                 parent, false
             )
-        mainHolder = VideoViewHolder(binding as ItemPopularVideoBinding)
-        return mainHolder
+        return VideoViewHolder(binding)
     }
 
     override fun getItemViewType(position: Int): Int {
