@@ -342,9 +342,6 @@ class ReelPlayerAdapter(
         uri: Uri
     ): MediaSource? {
         val dataSourceFactory: DataSource.Factory = DefaultDataSource.Factory(view.context)
-        val videoSource: MediaSource = ProgressiveMediaSource
-            .Factory(dataSourceFactory)
-            .createMediaSource(MediaItem.fromUri(uri))
         return ProgressiveMediaSource.Factory(dataSourceFactory)
             .createMediaSource(MediaItem.fromUri(uri))
     }
