@@ -31,7 +31,6 @@ import com.calvetec.shareme.util.AllDownloaderUtils
 import com.calvetec.shareme.util.SharableFiles
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.MediaItem
-import com.google.android.exoplayer2.source.MediaSource
 import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.google.android.exoplayer2.ui.StyledPlayerView
@@ -160,8 +159,7 @@ class ReelPlayer : AppCompatActivity() {
         player = ExoPlayer.Builder(this).build()
         playerView.player = player
         setExoPlayerControls(player!!)
-        var mediaSource: MediaSource?
-        mediaSource = if (url != null) {
+        val mediaSource = if (url != null) {
             ProgressiveMediaSource.Factory(DefaultDataSource.Factory(this))
                 .createMediaSource(MediaItem.fromUri(Uri.parse(url)))
         } else {
@@ -401,16 +399,14 @@ class ReelPlayer : AppCompatActivity() {
      * shows as 01.
      */
     fun convertTime( milliSeconds:Long):String {
-        var videoDuration = ""
         val sec: Long = (milliSeconds / 1000) % 60
         val min: Long = (milliSeconds / 1000 / 60) % 60
         val hours: Long = ((milliSeconds / 1000 / 60) / 60) % 24
-        videoDuration = if (hours > 0) {
+        return if (hours > 0) {
             java.lang.String.format("%02d:%02d:%02d", hours, min, sec)
         } else {
             java.lang.String.format("%02d:%02d", min, sec)
         }
-        return videoDuration
     }
     private fun openFullscreenDialog() {
         (binding!!.videoFrame.parent as ViewGroup).removeView(binding!!.videoFrame)
