@@ -100,9 +100,9 @@ class ReelPlayer : AppCompatActivity() {
             if (file!!.exists()) {
                 val intent = Intent()
                 intent.action = Intent.ACTION_SEND
-                val path =
+                val contentUri =
                     FileProvider.getUriForFile(this, packageName + ".fileprovider", file!!)
-                intent.putExtra(Intent.EXTRA_STREAM, path)
+                intent.putExtra(Intent.EXTRA_STREAM, contentUri)
                 intent.type = "video/mp4"
                 // Every app that can handle the share is granted access, so whichever one is
                 // picked can open the FileProvider URI.
@@ -113,7 +113,7 @@ class ReelPlayer : AppCompatActivity() {
                 for (resInfo in resInfoList) {
                     val packageName = resInfo.activityInfo.packageName
                     grantUriPermission(
-                        packageName, path,
+                        packageName, contentUri,
                         Intent.FLAG_GRANT_WRITE_URI_PERMISSION or Intent.FLAG_GRANT_READ_URI_PERMISSION
                     )
                 }
@@ -232,12 +232,12 @@ class ReelPlayer : AppCompatActivity() {
                             if (!binding!!.shareBtn.isClickable) {
                                 val intent = Intent()
                                 intent.action = Intent.ACTION_SEND
-                                val path = FileProvider.getUriForFile(
+                                val contentUri = FileProvider.getUriForFile(
                                     this@ReelPlayer,
                                     packageName + ".fileprovider",
                                     file
                                 )
-                                intent.putExtra(Intent.EXTRA_STREAM, path)
+                                intent.putExtra(Intent.EXTRA_STREAM, contentUri)
                                 intent.type = "video/mp4"
                                 val resInfoList = packageManager.queryIntentActivities(
                                     intent,
@@ -246,7 +246,7 @@ class ReelPlayer : AppCompatActivity() {
                                 for (resInfo in resInfoList) {
                                     val packageName = resInfo.activityInfo.packageName
                                     grantUriPermission(
-                                        packageName, path,
+                                        packageName, contentUri,
                                         Intent.FLAG_GRANT_WRITE_URI_PERMISSION or Intent.FLAG_GRANT_READ_URI_PERMISSION
                                     )
                                 }
