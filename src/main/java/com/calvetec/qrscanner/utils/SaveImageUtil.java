@@ -20,15 +20,15 @@ public class SaveImageUtil {
         String savedImagePath = null;
         try {
             String extStorageDirectory = Environment.getExternalStorageDirectory().toString();
-            File myFile = new File(extStorageDirectory + "/" + context.getString(R.string.app_name) + "/qrScanner");
-            if (!myFile.exists()) {
-                myFile.mkdirs();
+            File folder = new File(extStorageDirectory + "/" + context.getString(R.string.app_name) + "/qrScanner");
+            if (!folder.exists()) {
+                folder.mkdirs();
             }
             if (fileName == null) {
                 // When no name is given, the file becomes "<current millis>_qrscanner.jpg".
                 fileName = System.currentTimeMillis() + "_qrscanner";
             }
-            File file = new File(myFile.getAbsolutePath() + "/" + fileName + ".jpg");
+            File file = new File(folder.getAbsolutePath() + "/" + fileName + ".jpg");
             FileOutputStream outputStream = new FileOutputStream(file);
             // JPEG at quality 90, so any alpha in the bitmap is not kept.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
@@ -49,21 +49,21 @@ public class SaveImageUtil {
 
 
 
-    private static ContentValues getImageContent(File parent, String mFileName, Activity context) {
+    private static ContentValues getImageContent(File file, String fileName, Activity context) {
         ContentValues image = new ContentValues();
         image.put(MediaStore.Images.Media.TITLE, context.getString(R.string.app_name));
-        image.put(MediaStore.Images.Media.DISPLAY_NAME, mFileName);
+        image.put(MediaStore.Images.Media.DISPLAY_NAME, fileName);
         image.put(MediaStore.Images.Media.DESCRIPTION, "");
         image.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis() / 1000);
         image.put(MediaStore.Images.Media.MIME_TYPE, "image/jpg");
         image.put(MediaStore.Images.ImageColumns.ORIENTATION, 0);
         // The bucket id is the hash of the lowercased full path of the saved file.
-        image.put(MediaStore.Images.ImageColumns.BUCKET_ID, parent.toString()
+        image.put(MediaStore.Images.ImageColumns.BUCKET_ID, file.toString()
                 .toLowerCase().hashCode());
-        image.put(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME, parent.getName()
+        image.put(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME, file.getName()
                 .toLowerCase());
-        image.put(MediaStore.Images.Media.SIZE, parent.length());
-        image.put(MediaStore.Images.Media.DATA, parent.getAbsolutePath());
+        image.put(MediaStore.Images.Media.SIZE, file.length());
+        image.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
 
         return image;
     }
