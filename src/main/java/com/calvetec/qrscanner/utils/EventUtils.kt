@@ -33,7 +33,7 @@ class EventUtils {
          * Per-event-name counts for this process. The first call for a name records 1, and the
          * third call records 3.
          */
-        private var map = HashMap<String, Int>()
+        private var eventCounts = HashMap<String, Int>()
         var onResumeListener: OnResumeListener? = null
 
         fun logEvents(
@@ -49,7 +49,7 @@ class EventUtils {
                 Log.e("EventUtils", "logEvent: $eventName")
                 // The count is bumped before the text is built, so the "Event Count" line includes
                 // this call.
-                map[eventName] = (map[eventName] ?: 0) + 1
+                eventCounts[eventName] = (eventCounts[eventName] ?: 0) + 1
                 // The header is written only while the buffer is empty, which means once per
                 // process.
                 if (eventText.isEmpty()) {
@@ -57,7 +57,7 @@ class EventUtils {
                 }
                 eventText += "\nScreen      -> $screenName" +
                         "\nEvent       -> $eventName" +
-                        "\nEvent Count -> ${map[eventName]}\n"
+                        "\nEvent Count -> ${eventCounts[eventName]}\n"
 
                 // Each bundle entry becomes one "Key name : value" line, in keySet order.
                 if (attributes != null && !attributes.isEmpty) {
