@@ -22,7 +22,6 @@ import com.calvetec.qrscanner.models.Details
 import com.calvetec.qrscanner.models.QrData
 import com.calvetec.qrscanner.utils.SaveImageUtil
 import com.calvetec.qrscanner.utils.SquareImageView
-import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import java.io.File
 
@@ -58,8 +57,6 @@ class DisplayCreatedQrActivity : AppCompatActivity() {
         val bitmap = BitmapFactory.decodeFile(qrData.filePath)
         preview.setImageBitmap(bitmap)
 
-        val appPackageName = packageName
-
         findViewById<RippleView>(R.id.shareBtn).setOnRippleCompleteListener {
             val shareIntent = Intent(Intent.ACTION_SEND)
             shareIntent.type = "image/jpeg"
@@ -85,8 +82,6 @@ class DisplayCreatedQrActivity : AppCompatActivity() {
                 Toast.makeText(this, "Could not save the image", Toast.LENGTH_LONG).show()
             }
         }
-
-        val adRequest = AdRequest.Builder().build()
 
         setupView(qrData)
 

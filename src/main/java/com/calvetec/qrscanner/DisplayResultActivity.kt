@@ -313,7 +313,6 @@ class DisplayResultActivity : AppCompatActivity() {
     }
 
     private fun shareData(text: String) {
-        val appPackageName: String = packageName
         val sendIntent = Intent()
         // Every shared text gets this fixed footer, separated by a blank line.
         val msg = text + "\n \n" + " Generated from SHARE Go app, to scan and create your own QR codes download: https://play.google.com/store/apps/details?id=com.sharekaro.shareit"
