@@ -74,9 +74,9 @@ public class App extends Application implements Application.ActivityLifecycleCal
 
     @Override
     protected void attachBaseContext(Context base){
-        // The language falls back to "en" when none is saved. Mode 0 is private mode.
+        // The language falls back to "en" when none is saved.
         try{
-            sharedPreferences = base.getSharedPreferences("MyPrefsFile", 0);
+            sharedPreferences = base.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
             String language = sharedPreferences.getString("language","en");
             super.attachBaseContext(updateResources(base, language));
         }catch (Exception e){
@@ -105,7 +105,7 @@ public class App extends Application implements Application.ActivityLifecycleCal
         // The returned context is not kept here, so the effect is the reset default locale and the
         // locale set on the current resource configuration.
         try{
-            sharedPreferences = getBaseContext().getSharedPreferences("MyPrefsFile", 0);
+            sharedPreferences = getBaseContext().getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
             String language = sharedPreferences.getString("language","en");
             updateResources(this, language);
         }catch (Exception e){
@@ -226,7 +226,7 @@ public class App extends Application implements Application.ActivityLifecycleCal
     boolean isStorageEnabled(){
         // From API 30, only the read permission is checked. Below that, both write and read must
         // be granted.
-        if(Build.VERSION.SDK_INT >= 30)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
             return ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
             else
                 return (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
