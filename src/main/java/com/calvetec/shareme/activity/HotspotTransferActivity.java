@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.calvetec.shareme.BuildConfig;
 import com.calvetec.shareme.R;
 import com.calvetec.shareme.adapter.WiFiFileTransferAdapter;
 import com.calvetec.shareme.model.AnalysisDetails;
@@ -479,8 +480,8 @@ public class HotspotTransferActivity extends BasicActivity {
             details.availableRam = AppUtils.getMemorySize(HotspotTransferActivity.this, true);
             details.osVersion = Build.VERSION.SDK_INT;
             details.brand = Build.BRAND;
-            details.appVersion = 46;
-            details.applicationId = "share.filetransfer.app";
+            details.appVersion = BuildConfig.VERSION_CODE;
+            details.applicationId = BuildConfig.APPLICATION_ID;
             details.exception = e.getMessage();
             details.exceptionAt = exceptionAt;
 
@@ -514,9 +515,9 @@ public class HotspotTransferActivity extends BasicActivity {
             sender.adId = getString(R.string.transfer_ad_unit);
             sender.osVersion = Build.VERSION.SDK_INT;
             sender.brand = Build.BRAND;
-            sender.appVersion = 46;
-            sender.appVersionName = "1.4.6";
-            sender.applicationId = "share.filetransfer.app";
+            sender.appVersion = BuildConfig.VERSION_CODE;
+            sender.appVersionName = BuildConfig.VERSION_NAME;
+            sender.applicationId = BuildConfig.APPLICATION_ID;
             AnalysisDetails receiver = new AnalysisDetails();
             receiver.receiver = prefs.getString("userId");
             receiver.sender = clientDeviceId;
@@ -534,9 +535,9 @@ public class HotspotTransferActivity extends BasicActivity {
             receiver.adId = getString(R.string.transfer_ad_unit);
             receiver.osVersion = Build.VERSION.SDK_INT;
             receiver.brand = Build.BRAND;
-            receiver.appVersion = 46;
-            receiver.appVersionName = "1.4.6";
-            receiver.applicationId = "share.filetransfer.app";
+            receiver.appVersion = BuildConfig.VERSION_CODE;
+            receiver.appVersionName = BuildConfig.VERSION_NAME;
+            receiver.applicationId = BuildConfig.APPLICATION_ID;
 
             ArrayList<FileDetails> senderDetails = new ArrayList<>();
             ArrayList<FileDetails> receiverDetails = new ArrayList<>();
@@ -666,7 +667,7 @@ public class HotspotTransferActivity extends BasicActivity {
             params.putString("deviceModel", Build.DEVICE + " " + Build.MODEL);
             params.putInt("OSVersion", Build.VERSION.SDK_INT);
             params.putString("brand",Build.BRAND);
-            params.putInt("appversion", 46);
+            params.putInt("appversion", BuildConfig.VERSION_CODE);
             EventUtils.Companion.logEvents(HotspotTransferActivity.this, "HotspotTransferScreen", "finalTransferStatus", params);
             String jsonList = gson.toJson(objectList);
             sharedPreferences.edit().putString("" + groupId, jsonList).apply();

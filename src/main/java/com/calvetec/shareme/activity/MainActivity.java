@@ -33,6 +33,7 @@ import com.calvetec.appupdatemanager.VersionControlSdk;
 import com.calvetec.pushNotifications.MyFirebaseMessagingService;
 import com.calvetec.qrscanner.listeners.OnResumeListener;
 import com.calvetec.qrscanner.utils.EventUtils;
+import com.calvetec.shareme.BuildConfig;
 import com.calvetec.shareme.R;
 import com.calvetec.shareme.apiclient.APIClient;
 import com.calvetec.shareme.apiclient.APIInterface;
@@ -195,7 +196,7 @@ public class MainActivity extends Hilt_MainActivity implements OnResumeListener 
         AllDownloaderUtils.Companion.initialize(getString(R.string.app_name),
                 getString(R.string.alldownloader_native_ad_unit), true,
                 getString(R.string.news_app_id), SharableFiles.Companion.getUserId(this),
-                true, 46);
+                true, BuildConfig.VERSION_CODE);
         // On first run both notification flags default to true and their observer services start
         // once. Later launches are handled in onResume.
         SharedPreferences mPrefs = getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
@@ -258,7 +259,7 @@ public class MainActivity extends Hilt_MainActivity implements OnResumeListener 
                 }
             }
         };
-        VersionControlSdk.INSTANCE.initializeSdk(this, findViewById(R.id.tvUpdate), 46, versionControlListener);
+        VersionControlSdk.INSTANCE.initializeSdk(this, findViewById(R.id.tvUpdate), BuildConfig.VERSION_CODE, versionControlListener);
     }
 
     private void getRemoteConfig(SharedPreferences preferences) {
@@ -294,7 +295,7 @@ public class MainActivity extends Hilt_MainActivity implements OnResumeListener 
                 JSONObject jsonObject = new JSONObject(remoteConfig.getString("showAds"));
                 JSONObject showAdJSON = new JSONObject(jsonObject.getString("aboveOREqual"));
                 // Builds older than the configured version use the "below" settings
-                if (46 < jsonObject.getLong("version")) {
+                if (BuildConfig.VERSION_CODE < jsonObject.getLong("version")) {
                     showAdJSON = new JSONObject(jsonObject.getString("below"));
                 }
 
@@ -584,7 +585,7 @@ public class MainActivity extends Hilt_MainActivity implements OnResumeListener 
         // the same arguments as in onCreate.
         if (requestCode == VersionControlSdk.INSTANCE.getMY_REQUEST_CODE()) {
             if (resultCode != RESULT_OK) {
-                VersionControlSdk.INSTANCE.initializeSdk(this, findViewById(R.id.tvUpdate), 46, versionControlListener);
+                VersionControlSdk.INSTANCE.initializeSdk(this, findViewById(R.id.tvUpdate), BuildConfig.VERSION_CODE, versionControlListener);
             }
         }
     }
