@@ -909,7 +909,7 @@ public class HotspotTransferActivity extends BasicActivity {
                         // Uri, and the media scanner is told about the new file.
                         sharableFiles.get(fileNumber).uri = Uri.parse(destFile.toURI().toString());
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(destFile.toURI().toString())));
-                        sharableFiles.get(fileNumber).progress = (int) 100;
+                        sharableFiles.get(fileNumber).progress = 100;
                         sharableFiles.get(fileNumber).sentSize = filesize;
                         runOnUiThread(() -> {
                             if (adapter != null) {
@@ -1371,7 +1371,7 @@ public class HotspotTransferActivity extends BasicActivity {
                 }
                 index = sharableFiles.size();
                 mainObject.put("totalSize", batchSize);
-                mainObject.put("filesData", String.valueOf(jsonObject.toString()));
+                mainObject.put("filesData", jsonObject.toString());
                 Log.d(TAG, "fileData: " + mainObject.toString());
 
                 // A single String object. Closing the streams below flushes it and ends the

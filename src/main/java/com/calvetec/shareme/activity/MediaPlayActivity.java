@@ -24,9 +24,9 @@ public class MediaPlayActivity extends BasicActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_media_play);
-        VideoView videoView = (VideoView) findViewById(R.id.videoView);
-        ImageView imageView = (ImageView) findViewById(R.id.mediaImage);
-        ImageView audioImg = (ImageView) findViewById(R.id.musicIcon);
+        VideoView videoView = findViewById(R.id.videoView);
+        ImageView imageView = findViewById(R.id.mediaImage);
+        ImageView audioImg = findViewById(R.id.musicIcon);
         Log.d("MediaPlayer", "onCreate: " + getIntent().getStringExtra("uri"));
         uri = Uri.parse(getIntent().getStringExtra("uri"));
         // The type is matched by substring, so for example "image/jpeg" takes the image path. A

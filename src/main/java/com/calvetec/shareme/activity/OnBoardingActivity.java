@@ -46,7 +46,7 @@ public class OnBoardingActivity extends BasicActivity implements AvatarListener 
     private Button btnEnterShareKaro;
 
     // adapter for avatars shown in viewpager
-    private AvatarsAdapter avatarsAdapter = new AvatarsAdapter((AvatarListener)this);
+    private AvatarsAdapter avatarsAdapter = new AvatarsAdapter(this);
 
     private boolean isFirstTime = false;
 
