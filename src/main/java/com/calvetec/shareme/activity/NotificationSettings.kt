@@ -36,9 +36,8 @@ class NotificationSettings : BasicActivity() {
         val toolbarTitle = findViewById<TextView>(R.id.toolbarTitle)
         val scrollViewNotifications = findViewById<View>(R.id.scrollViewNotifications)
         val scrollViewCallLayout = findViewById<View>(R.id.callLayout)
-        val bundle = intent
         // Only the presence of the "spam" extra is checked; its value is ignored.
-        if (bundle.hasExtra("spam")) {
+        if (intent.hasExtra("spam")) {
             toolbarTitle.text = getString(R.string.spam_detection)
             scrollViewNotifications.visibility = View.GONE
             scrollViewCallLayout.visibility = View.VISIBLE

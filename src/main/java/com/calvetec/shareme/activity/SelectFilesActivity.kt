@@ -332,8 +332,6 @@ class SelectFilesActivity : BasicActivity(), SelectedItemsChangeListener{
     }
 
     fun searchFiles(search: String,searchAdapter: SearchAdapter){
-        val name = search
-
         lifecycleScope.executeAsyncTask<Int, ArrayList<Shareable>>(
             onPreExecute = {
                 // runs in Main Thread
@@ -384,7 +382,7 @@ class SelectFilesActivity : BasicActivity(), SelectedItemsChangeListener{
                                     // The allList entry is added before the name test, so the
                                     // cache holds every visible file whatever the query.
                                     if (listEntry.name.lowercase(Locale.ROOT)
-                                            .contains(name.lowercase(Locale.ROOT))
+                                            .contains(search.lowercase(Locale.ROOT))
                                     ) {
                                         newSearchList.add(shareable)
                                     }

@@ -60,7 +60,6 @@ class SplashActivity : BasicActivity(), BypassAppOpenAd {
         // A launcher start into a task that already has activities finishes at once, so the
         // existing task resumes instead of a second splash starting.
         if (!isTaskRoot) {
-            val intent = intent
             val action = intent.action
             if (intent.hasCategory(Intent.CATEGORY_LAUNCHER) && action != null && action == Intent.ACTION_MAIN) {
                 finish()
