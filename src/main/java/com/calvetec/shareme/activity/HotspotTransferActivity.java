@@ -719,7 +719,7 @@ public class HotspotTransferActivity extends BasicActivity {
         Socket socket;
         int port;
         boolean isInterupted = false;
-        Timer t, t1, t2;
+        Timer speedTimer, progressTimer, secondsTimer;
         FileOutputStream outputStream;
 
         ReceiverClass(int port) {
@@ -744,8 +744,8 @@ public class HotspotTransferActivity extends BasicActivity {
                     }
                 });
 
-                t = new Timer();
-                t.scheduleAtFixedRate(new TimerTask() {
+                speedTimer = new Timer();
+                speedTimer.scheduleAtFixedRate(new TimerTask() {
                     @Override
                     public void run() {
                         // Bytes moved during the last second, as formatted by sizeExpression.
@@ -762,7 +762,7 @@ public class HotspotTransferActivity extends BasicActivity {
                         // zeroCounter is shared by every speed timer. After more than five
                         // consecutive idle ticks, about six seconds, this timer stops itself.
                         if (zeroCounter > 5) {
-                            t.cancel();
+                            speedTimer.cancel();
                         }
                         runOnUiThread(new Runnable() {
                             @Override
@@ -803,8 +803,8 @@ public class HotspotTransferActivity extends BasicActivity {
                 // timeSeconds counts whole seconds from the first connection and is the divisor
                 // for the average speed. The sender and receiver timers both increment the same
                 // field.
-                t2 = new Timer();
-                t2.schedule(new TimerTask() {
+                secondsTimer = new Timer();
+                secondsTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         ++timeSeconds;
@@ -838,8 +838,8 @@ public class HotspotTransferActivity extends BasicActivity {
                     long filesize = sharableFiles.get(fileNumber).size;
                     final long[] totalReadBytes = {0};
                     outputStream = new FileOutputStream(destFile);
-                    t1 = new Timer();
-                    t1.schedule(new TimerTask() {
+                    progressTimer = new Timer();
+                    progressTimer.schedule(new TimerTask() {
                         @Override
                         public void run() {
                             runOnUiThread(() -> {
@@ -893,7 +893,7 @@ public class HotspotTransferActivity extends BasicActivity {
                         }
                     }
 
-                    t1.cancel();
+                    progressTimer.cancel();
                     Log.d(TAG, "check transfer for file " + fileNumber + " flength " + destFile.length() + " filesize " + filesize + "  total " + totalReadBytes[0] + " current " + sharableFiles.get(fileNumber).sentSize + "  " + sharableFiles.get(fileNumber).size);
 
                     // A file shorter than announced marks this thread as interrupted. The flag is
@@ -938,9 +938,9 @@ public class HotspotTransferActivity extends BasicActivity {
                     fileNumber++;
                     outputStream.close();
                 }
-                t2.cancel();
+                secondsTimer.cancel();
                 String currentSizeExp = SharableFiles.Companion.sizeExpression(currentSize, false);
-                Timer hideTransferTimer = t;
+                Timer hideTransferTimer = speedTimer;
                 runOnUiThread(() -> {
                     try {
                         if (!isInterupted) {
@@ -995,9 +995,9 @@ public class HotspotTransferActivity extends BasicActivity {
                 // failure event and UI update are skipped, but log and history are still written.
                 // Either way both sockets, the file being written and the timers are released.
                 closeSocket();
-                if (t != null) t.cancel();
-                if (t1 != null) t1.cancel();
-                if (t2 != null) t2.cancel();
+                if (speedTimer != null) speedTimer.cancel();
+                if (progressTimer != null) progressTimer.cancel();
+                if (secondsTimer != null) secondsTimer.cancel();
                 try {
                     if (outputStream != null) outputStream.close();
                 } catch (IOException ignored) {
@@ -1060,7 +1060,7 @@ public class HotspotTransferActivity extends BasicActivity {
         String hostAddress;
         Socket socket;
         int len, port;
-        Timer t1, t2;
+        Timer progressTimer, secondsTimer;
         InputStream inputStream;
 
         public SenderClass(String hostAddress, ArrayList<Uri> uris, int port) {
@@ -1084,8 +1084,8 @@ public class HotspotTransferActivity extends BasicActivity {
                     }
                 });
 
-                t2 = new Timer();
-                t2.schedule(new TimerTask() {
+                secondsTimer = new Timer();
+                secondsTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         ++timeSeconds;
@@ -1099,8 +1099,8 @@ public class HotspotTransferActivity extends BasicActivity {
                     temp.dataIncrement = 0;
                     temp.totalProgress = 0;
                     temp.oldProgress = 0;
-                    Timer t = new Timer();
-                    t.scheduleAtFixedRate(new TimerTask() {
+                    Timer speedTimer = new Timer();
+                    speedTimer.scheduleAtFixedRate(new TimerTask() {
                         @Override
                         public void run() {
                             final String oldVal = SharableFiles.Companion.sizeExpression((temp.totalProgress / 2) - temp.oldProgress, false);
@@ -1114,7 +1114,7 @@ public class HotspotTransferActivity extends BasicActivity {
                             }
                             if (zeroCounter > 5) {
 
-                                t.cancel();
+                                speedTimer.cancel();
                             }
                             runOnUiThread(new Runnable() {
                                 @Override
@@ -1142,8 +1142,8 @@ public class HotspotTransferActivity extends BasicActivity {
                         }
                     }, 0, 1000);
 
-                    t1 = new Timer();
-                    t1.schedule(new TimerTask() {
+                    progressTimer = new Timer();
+                    progressTimer.schedule(new TimerTask() {
                         @Override
                         public void run() {
                             runOnUiThread(() -> {
@@ -1181,7 +1181,7 @@ public class HotspotTransferActivity extends BasicActivity {
                         }
                         outputStream.write(buf, 0, len);
                     }
-                    t1.cancel();
+                    progressTimer.cancel();
                     Log.d(TAG, "check transfer for file " + fileNumber + "  total " + total + " current " + sharableFiles.get(fileNumber).sentSize + "  " + sharableFiles.get(fileNumber).size);
                     currentSize += sharableFiles.get(fileNumber).size;
                     completedFiles++;
@@ -1191,7 +1191,7 @@ public class HotspotTransferActivity extends BasicActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            t.cancel();
+                            speedTimer.cancel();
                             sharableFiles.get(sent).progress = 100;
                             sharableFiles.get(sent).sentSize = sharableFiles.get(sent).size;
                             Log.d(TAG, (sent + 1) + "- File sent size " + sharableFiles.get(sent).sentSize + "  " + sharableFiles.get(sent).size);
@@ -1228,7 +1228,7 @@ public class HotspotTransferActivity extends BasicActivity {
                     });
                     inputStream.close();
                 }
-                t2.cancel();
+                secondsTimer.cancel();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -1243,8 +1243,8 @@ public class HotspotTransferActivity extends BasicActivity {
                     if (inputStream != null) inputStream.close();
                 } catch (IOException ignored) {
                 }
-                if (t1 != null) t1.cancel();
-                if (t2 != null) t2.cancel();
+                if (progressTimer != null) progressTimer.cancel();
+                if (secondsTimer != null) secondsTimer.cancel();
                 if (!isCancelled) {
                     // tryCount is checked before it is incremented. Failures at counts 0 through 6
                     // each start a new SenderClass, eight attempts in all, each with a 2-second
