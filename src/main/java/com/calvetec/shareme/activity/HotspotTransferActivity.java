@@ -1348,7 +1348,7 @@ public class HotspotTransferActivity extends BasicActivity {
                 // The receiver reads exactly this many entries and then this many files from the
                 // content stream, so this must match the number of Uris SenderClass writes.
                 mainObject.put("totalFiles", uris.size());
-                JSONArray jsonObject = new JSONArray();
+                JSONArray filesData = new JSONArray();
                 // The size of the files this batch announces, which the receiver adds to its own
                 // totalSize.
                 long batchSize = 0;
@@ -1365,13 +1365,13 @@ public class HotspotTransferActivity extends BasicActivity {
                     value.put("date", sharableFiles.get(index).date);
                     value.put("size", sharableFiles.get(index).size);
                     value.put("packageName",sharableFiles.get(index).packageName);
-                    jsonObject.put(value);
+                    filesData.put(value);
                     batchSize += sharableFiles.get(index).size;
                     ++index;
                 }
                 index = sharableFiles.size();
                 mainObject.put("totalSize", batchSize);
-                mainObject.put("filesData", jsonObject.toString());
+                mainObject.put("filesData", filesData.toString());
                 Log.d(TAG, "fileData: " + mainObject.toString());
 
                 // A single String object. Closing the streams below flushes it and ends the
@@ -1445,9 +1445,9 @@ public class HotspotTransferActivity extends BasicActivity {
                 serverSocket.setReuseAddress(true);
                 serverSocket.bind(new InetSocketAddress(port));
                 Log.d(TAG, "fileData trying to connect : ");
-                Socket socket1 = serverSocket.accept();
+                Socket socket = serverSocket.accept();
                 // The file data arrives as a single serialized String, which needs no class lookup
-                ObjectInputStream objectInputStream = new ObjectInputStream(socket1.getInputStream()) {
+                ObjectInputStream objectInputStream = new ObjectInputStream(socket.getInputStream()) {
                     @Override
                     protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
                         // Anything other than a plain String, a serialized JSONObject for example,
