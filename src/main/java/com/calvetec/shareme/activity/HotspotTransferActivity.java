@@ -771,12 +771,12 @@ public class HotspotTransferActivity extends BasicActivity {
                                     // Drops the last two characters, the unit such as "KB" or "
                                     // B", and parses the rest. Example: "1.5 KB" becomes "1.5 "
                                     // and then 1.
-                                    int oldi = (int) Float.parseFloat(oldVal[0].substring(0, oldVal[0].length() - 2).trim());
-                                    if (oldi > 0) {
+                                    int speed = (int) Float.parseFloat(oldVal[0].substring(0, oldVal[0].length() - 2).trim());
+                                    if (speed > 0) {
                                         // Treats the parsed figure as kilobytes per second.
                                         // Example: 2,048,000 bytes left at 500 gives 2,048,000 /
                                         // 512,000 = 4 seconds, passed on as milliseconds.
-                                        long secleft = (totalSize - bytesTransferred) / (oldi * 1024);
+                                        long secleft = (totalSize - bytesTransferred) / (speed * 1024);
                                         setTimeRemaining(secleft * 1000);
                                     }
                                 } catch (Exception e) {
@@ -784,9 +784,9 @@ public class HotspotTransferActivity extends BasicActivity {
                                         // Second attempt for a formatter that writes a decimal
                                         // comma, e.g. "1,5 KB" becomes "1.5 KB".
                                         oldVal[0] = oldVal[0].replace(",", ".");
-                                        int oldi = (int) Float.parseFloat(oldVal[0].substring(0, oldVal[0].length() - 2).trim());
-                                        if (oldi > 0) {
-                                            long secleft = (totalSize - bytesTransferred) / (oldi * 1024);
+                                        int speed = (int) Float.parseFloat(oldVal[0].substring(0, oldVal[0].length() - 2).trim());
+                                        if (speed > 0) {
+                                            long secleft = (totalSize - bytesTransferred) / (speed * 1024);
                                             setTimeRemaining(secleft * 1000);
                                         }
                                     } catch (Exception ex) {
@@ -1120,17 +1120,17 @@ public class HotspotTransferActivity extends BasicActivity {
                                 @Override
                                 public void run() {
                                     try {
-                                        int oldi = (int) Float.parseFloat(oldVal.substring(0, oldVal.length() - 2).trim());
-                                        if (oldi > 0) {
-                                            long secleft = (totalSize - bytesTransferred) / (oldi * 1024);
+                                        int speed = (int) Float.parseFloat(oldVal.substring(0, oldVal.length() - 2).trim());
+                                        if (speed > 0) {
+                                            long secleft = (totalSize - bytesTransferred) / (speed * 1024);
                                             setTimeRemaining(secleft * 1000);
                                         }
                                     } catch (Exception e) {
                                         try {
                                             String newVal = oldVal.replace(",", ".");
-                                            int oldi = (int) Float.parseFloat(newVal.substring(0, newVal.length() - 2).trim());
-                                            if (oldi > 0) {
-                                                long secleft = (totalSize - bytesTransferred) / (oldi * 1024);
+                                            int speed = (int) Float.parseFloat(newVal.substring(0, newVal.length() - 2).trim());
+                                            if (speed > 0) {
+                                                long secleft = (totalSize - bytesTransferred) / (speed * 1024);
                                                 setTimeRemaining(secleft * 1000);
                                             }
                                         } catch (Exception ex) {
