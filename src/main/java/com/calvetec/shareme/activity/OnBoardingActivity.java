@@ -36,7 +36,7 @@ public class OnBoardingActivity extends BasicActivity implements AvatarListener 
 
     private EditText etName;
     private CircleImageView ivSelectedAvatar;
-    private ViewPager viewPager2;
+    private ViewPager viewPager;
     /**
      * This is the default avatar until inflateData loads the stored one, and getAvatarId maps it
      * to 1.
@@ -63,11 +63,11 @@ public class OnBoardingActivity extends BasicActivity implements AvatarListener 
 
         etName = findViewById(R.id.etName);
         ivSelectedAvatar = findViewById(R.id.ivSelectedAvatar);
-        viewPager2 = findViewById(R.id.rvAvatars);
+        viewPager = findViewById(R.id.rvAvatars);
         btnEnterShareKaro = findViewById(R.id.btnEnterShareKaro);
 
-        viewPager2.setAdapter(avatarsAdapter);
-        viewPager2.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        viewPager.setAdapter(avatarsAdapter);
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
