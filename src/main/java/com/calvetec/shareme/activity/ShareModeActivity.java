@@ -65,22 +65,22 @@ public class ShareModeActivity extends BasicActivity {
                 SharableFiles.Companion.getSelectedSharableFiles().clear();
                 // A share of text or other content alone carries no stream list, and selects
                 // nothing.
-                if (uriList != null) for (Uri cu : uriList) {
-                    if (cu != null && !cu.equals("")) {
+                if (uriList != null) for (Uri uri : uriList) {
+                    if (uri != null && !uri.equals("")) {
                         try {
                             // Resolution first tries SharableFiles. A null or empty path falls
                             // back to ContentFileUtils. An exception drops only this URI, and the
                             // rest are still added.
-                            String path = SharableFiles.Companion.getPathFromUri(this, cu);
+                            String path = SharableFiles.Companion.getPathFromUri(this, uri);
                             if (path != null && !path.equals("")) {
-                                File file1 = new File(path);
-                                Shareable shareable = new Shareable(SharableFiles.Companion.getUniqueNumber(), file1.getName(), file1.getName(), SharableFiles.Companion.getMimeType(file1), file1.lastModified(), file1.length(), Uri.fromFile(file1), file1.getAbsolutePath(), file1.isDirectory());
+                                File file = new File(path);
+                                Shareable shareable = new Shareable(SharableFiles.Companion.getUniqueNumber(), file.getName(), file.getName(), SharableFiles.Companion.getMimeType(file), file.lastModified(), file.length(), Uri.fromFile(file), file.getAbsolutePath(), file.isDirectory());
                                 SharableFiles.Companion.getSelectedSharableFiles().add(shareable);
                             } else {
                                 ContentFileUtils fileUtil = new ContentFileUtils(this);
-                                path = fileUtil.getPath(cu);
-                                File file1 = new File(path);
-                                Shareable shareable = new Shareable(SharableFiles.Companion.getUniqueNumber(), file1.getName(), file1.getName(), SharableFiles.Companion.getMimeType(file1), file1.lastModified(), file1.length(), Uri.fromFile(file1), file1.getAbsolutePath(), file1.isDirectory());
+                                path = fileUtil.getPath(uri);
+                                File file = new File(path);
+                                Shareable shareable = new Shareable(SharableFiles.Companion.getUniqueNumber(), file.getName(), file.getName(), SharableFiles.Companion.getMimeType(file), file.lastModified(), file.length(), Uri.fromFile(file), file.getAbsolutePath(), file.isDirectory());
                                 SharableFiles.Companion.getSelectedSharableFiles().add(shareable);
                             }
                         } catch (Exception e) {
@@ -91,19 +91,19 @@ public class ShareModeActivity extends BasicActivity {
             } else {
                 // A single share resolves its one EXTRA_STREAM URI the same way as the multiple
                 // case.
-                Uri cu = getIntent().getParcelableExtra(Intent.EXTRA_STREAM);
-                if (cu != null && !cu.equals("")) {
+                Uri uri = getIntent().getParcelableExtra(Intent.EXTRA_STREAM);
+                if (uri != null && !uri.equals("")) {
                     try {
-                        String path = SharableFiles.Companion.getPathFromUri(this, cu);
+                        String path = SharableFiles.Companion.getPathFromUri(this, uri);
                         if (path != null && !path.equals("")) {
-                            File file1 = new File(path);
-                            Shareable shareable = new Shareable(SharableFiles.Companion.getUniqueNumber(), file1.getName(), file1.getName(), SharableFiles.Companion.getMimeType(file1), file1.lastModified(), file1.length(), Uri.fromFile(file1), file1.getAbsolutePath(), file1.isDirectory());
+                            File file = new File(path);
+                            Shareable shareable = new Shareable(SharableFiles.Companion.getUniqueNumber(), file.getName(), file.getName(), SharableFiles.Companion.getMimeType(file), file.lastModified(), file.length(), Uri.fromFile(file), file.getAbsolutePath(), file.isDirectory());
                             SharableFiles.Companion.getSelectedSharableFiles().add(shareable);
                         } else {
                             ContentFileUtils fileUtil = new ContentFileUtils(this);
-                            path = fileUtil.getPath(cu);
-                            File file1 = new File(path);
-                            Shareable shareable = new Shareable(SharableFiles.Companion.getUniqueNumber(), file1.getName(), file1.getName(), SharableFiles.Companion.getMimeType(file1), file1.lastModified(), file1.length(), Uri.fromFile(file1), file1.getAbsolutePath(), file1.isDirectory());
+                            path = fileUtil.getPath(uri);
+                            File file = new File(path);
+                            Shareable shareable = new Shareable(SharableFiles.Companion.getUniqueNumber(), file.getName(), file.getName(), SharableFiles.Companion.getMimeType(file), file.lastModified(), file.length(), Uri.fromFile(file), file.getAbsolutePath(), file.isDirectory());
                             SharableFiles.Companion.getSelectedSharableFiles().add(shareable);
                         }
                     } catch (Exception e) {
