@@ -192,8 +192,8 @@ class NewHomeScreenFragment : Fragment(), HomeAdLoadedListener {
             // The counter lives in the companion, so PC, iOS and Jio taps all add to it. It is
             // never reset here, so once it reaches 4, every later tap that passes the permission
             // check shows an interstitial.
-            SharableFiles.Companion.clickCount++
-            if (SharableFiles.Companion.clickCount >= 4) {
+            SharableFiles.clickCount++
+            if (SharableFiles.clickCount >= 4) {
                 showFlowInterstitial(requireActivity())
             }
             val intent = Intent(context, ShareModeActivity::class.java)
@@ -209,8 +209,8 @@ class NewHomeScreenFragment : Fragment(), HomeAdLoadedListener {
             ) {
                 return@setOnClickListener
             }
-            SharableFiles.Companion.clickCount++
-            if (SharableFiles.Companion.clickCount >= 4) {
+            SharableFiles.clickCount++
+            if (SharableFiles.clickCount >= 4) {
                 showFlowInterstitial(requireActivity())
             }
             val intent = Intent(context, ShareModeActivity::class.java)
@@ -226,8 +226,8 @@ class NewHomeScreenFragment : Fragment(), HomeAdLoadedListener {
             ) {
                 return@setOnClickListener
             }
-            SharableFiles.Companion.clickCount++
-            if (SharableFiles.Companion.clickCount >= 4) {
+            SharableFiles.clickCount++
+            if (SharableFiles.clickCount >= 4) {
                 showFlowInterstitial(requireActivity())
             }
             val intent = Intent(context, ShareModeActivity::class.java)
