@@ -691,12 +691,12 @@ public class HomeScreenFragment extends Fragment implements HomeAdLoadedListener
     boolean isStorageEnabled() {
         boolean isStorageEnabled;
         // On R and above, only read access is checked. Below R, both write and read must be
-        // granted, and 0 is PERMISSION_GRANTED.
+        // granted.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            isStorageEnabled = ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.READ_EXTERNAL_STORAGE) == 0;
+            isStorageEnabled = ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
         } else {
-            isStorageEnabled = ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0 &&
-                    ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.READ_EXTERNAL_STORAGE) == 0;
+            isStorageEnabled = ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
+                    ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
         }
         return isStorageEnabled;
     }

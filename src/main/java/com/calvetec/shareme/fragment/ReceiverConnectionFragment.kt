@@ -448,7 +448,7 @@ class ReceiverConnectionFragment : Fragment() {
     private fun startRocketAnimation() {
         binding.rlRocket.visibility = View.VISIBLE
         val shakeAnimation = AnimationUtils.loadAnimation(requireContext(),R.anim.shake)
-        shakeAnimation.repeatCount = -1
+        shakeAnimation.repeatCount = Animation.INFINITE
         binding.rocketImg.animation = shakeAnimation
     }
 

@@ -579,7 +579,7 @@ class SelectMusicFragment : Fragment() {
     ) {
         // compoundDrawableTintList needs API 23, so on older versions the buttons keep their
         // current look.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             leftNotSelected?.apply {
                 setTextColor(
                     ContextCompat.getColor(
@@ -627,7 +627,7 @@ class SelectMusicFragment : Fragment() {
         middleNotSelected: TextView?,
         rightSelected: TextView?
     ) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             leftNotSelected?.apply {
                 setTextColor(
                     ContextCompat.getColor(
@@ -659,7 +659,7 @@ class SelectMusicFragment : Fragment() {
         middleNotSelected: TextView?,
         rightNotSelected: TextView?
     ) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             leftSelected?.apply {
                 setTextColor(Color.WHITE)
                 compoundDrawableTintList = ColorStateList.valueOf(Color.WHITE)
@@ -690,7 +690,7 @@ class SelectMusicFragment : Fragment() {
      * not-selected middle background.
      */
     fun defaultMiddleBackground(middleNotSelected: TextView?) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             middleNotSelected?.apply {
                 setTextColor(
                     ContextCompat.getColor(

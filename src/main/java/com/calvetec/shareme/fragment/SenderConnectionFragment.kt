@@ -558,7 +558,7 @@ class SenderConnectionFragment: Fragment(), QRScannedListener {
             requireContext().applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
         // Before API 26 the hotspot is switched off through setWifiApEnabled, reached by
         // reflection. A failure only prints the stack trace.
-        if (android.os.Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             try {
                 val setWifiApEnabled: Method = wifiManager.javaClass.getMethod(
                     "setWifiApEnabled",
