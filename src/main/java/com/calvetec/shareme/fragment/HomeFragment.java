@@ -200,15 +200,15 @@ public class HomeFragment extends Fragment implements TitleSupport, OnRatedListe
      */
     public void setRatingStars(int position) {
         rating = position;
-        List views = Arrays.asList(new ImageView[]{star1, star2, star3, star4, star5});
-        List notFilledIcons = Arrays.asList(new Integer[]{R.drawable.start1_not_filled, R.drawable.start2_not_filled, R.drawable.start3_not_filled, R.drawable.start4_not_filled, R.drawable.start5_not_filled});
-        List filledIcons = Arrays.asList(new Integer[]{R.drawable.start1_filled, R.drawable.start2_filled, R.drawable.start3_filled, R.drawable.start4_filled, R.drawable.start5_filled});
+        List<ImageView> views = Arrays.asList(new ImageView[]{star1, star2, star3, star4, star5});
+        List<Integer> notFilledIcons = Arrays.asList(new Integer[]{R.drawable.start1_not_filled, R.drawable.start2_not_filled, R.drawable.start3_not_filled, R.drawable.start4_not_filled, R.drawable.start5_not_filled});
+        List<Integer> filledIcons = Arrays.asList(new Integer[]{R.drawable.start1_filled, R.drawable.start2_filled, R.drawable.start3_filled, R.drawable.start4_filled, R.drawable.start5_filled});
         // Stars up to the chosen rating are filled, the rest are emptied
         for (int i = 0; i < 5; i++) {
             if (i <= position - 1) {
-                ((ImageView) views.get(i)).setImageResource(((Integer) filledIcons.get(i)).intValue());
+                views.get(i).setImageResource(filledIcons.get(i));
             } else
-                ((ImageView) views.get(i)).setImageResource(((Integer) notFilledIcons.get(i)).intValue());
+                views.get(i).setImageResource(notFilledIcons.get(i));
         }
     }
 

@@ -88,14 +88,14 @@ class SelectImageFragment : Fragment() {
             isAllSelected = true
             // Both buttons pass imageAll first. The two styling methods give opposite looks to the
             // same pair.
-            defaultBackgrounds(binding.imageAll as TextView, binding.imageFolder)
+            defaultBackgrounds(binding.imageAll, binding.imageFolder)
             adapter?.setData(imageAdapterList)
             adapter?.notifyDataSetChanged()
         }
 
         binding.imageFolder.setOnClickListener {
             isAllSelected = false
-            changeBackgrounds(binding.imageAll as TextView, binding.imageFolder)
+            changeBackgrounds(binding.imageAll, binding.imageFolder)
             adapter?.setData(folderAdapterList)
             adapter?.notifyDataSetChanged()
         }
