@@ -234,7 +234,6 @@ class MeListFragment : Fragment() {
         // return false.
         val currentNightMode =
             requireActivity().resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK
-        val isNightMode = currentNightMode == Configuration.UI_MODE_NIGHT_YES
-        return isNightMode
+        return currentNightMode == Configuration.UI_MODE_NIGHT_YES
     }
 }

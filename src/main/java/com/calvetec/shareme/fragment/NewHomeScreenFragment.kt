@@ -306,8 +306,7 @@ class NewHomeScreenFragment : Fragment(), HomeAdLoadedListener {
                 Toast.makeText(context, "Thanks for giving your feedback! :)", Toast.LENGTH_SHORT)
                     .show()
             } else {
-                val context = requireContext()
-                context.rateUs(recentBuild)
+                requireContext().rateUs(recentBuild)
             }
         }
 

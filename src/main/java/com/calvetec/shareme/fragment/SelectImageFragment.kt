@@ -243,10 +243,6 @@ class SelectImageFragment : Fragment() {
                                     Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.toString() + "/" + cursor.getInt(idIndex))
                                 )
                                 PickerSelection.notePath(imageModel.uri, cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.DATA)))
-                                val s: String? =
-                                    if (cursor.getString(folderNameIndex) == null) "" + "Others" else "" + cursor.getString(
-                                        folderNameIndex
-                                    )
                                 allImagesList.add(imageModel)
                             } while (cursor.moveToNext())
                             // The cursor is closed on both paths: after reading rows, or when it
