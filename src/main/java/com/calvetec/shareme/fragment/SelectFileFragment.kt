@@ -23,7 +23,6 @@ import com.calvetec.shareme.model.FilePathModel
 import com.calvetec.shareme.model.Shareable
 import com.calvetec.shareme.util.SharableFiles
 import java.io.File
-import java.util.Objects
 import kotlin.io.nameWithoutExtension
 import kotlin.text.startsWith
 
@@ -305,7 +304,7 @@ class SelectFileFragment : Fragment(), OnPathItemClick, OnFileItemClick, BackPre
             recyclerView.layoutAnimation = controller
             // Refreshing before scheduling makes the layout animation replay on the new items. Any
             // failure is printed and otherwise ignored.
-            Objects.requireNonNull(recyclerView.adapter)!!.notifyDataSetChanged()
+            recyclerView.adapter!!.notifyDataSetChanged()
             recyclerView.scheduleLayoutAnimation()
         }catch (e: Exception){
             e.printStackTrace()

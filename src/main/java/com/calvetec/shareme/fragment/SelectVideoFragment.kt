@@ -27,7 +27,6 @@ import com.calvetec.shareme.model.VideoModel
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
-import java.util.Objects
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -440,9 +439,9 @@ class SelectVideoFragment : Fragment() {
             AnimationUtils.loadLayoutAnimation(context, R.anim.hippo_layout_animation_from_bottom)
         recyclerView.layoutAnimation = controller
         // Refreshing the data after setting the controller makes the current rows lay out again
-        // and play the animation. requireNonNull throws if no adapter is attached, which is why
-        // the adapter is set before this is called.
-        Objects.requireNonNull(recyclerView.adapter)!!.notifyDataSetChanged()
+        // and play the animation. The !! throws if no adapter is attached, which is why the
+        // adapter is set before this is called.
+        recyclerView.adapter!!.notifyDataSetChanged()
         recyclerView.scheduleLayoutAnimation()
     }
 
