@@ -189,7 +189,7 @@ class SelectMusicFragment : Fragment() {
                         index = musicAdapterList.size
                     }
                     musicAdapterList.add(m)
-                    val m1 = MusicModel(
+                    val firstSong = MusicModel(
                         model.id,
                         model.fileName,
                         model.artist,
@@ -202,8 +202,8 @@ class SelectMusicFragment : Fragment() {
                         model.size,
                         model.uri
                     )
-                    m1.type = 0
-                    musicAdapterList.add(m1)
+                    firstSong.type = 0
+                    musicAdapterList.add(firstSong)
                     count = 1
                 }
             }
@@ -254,7 +254,7 @@ class SelectMusicFragment : Fragment() {
                         index = musicAlbumList.size
                     }
                     musicAlbumList.add(m)
-                    val m1 = MusicModel(
+                    val firstSong = MusicModel(
                         model.id,
                         model.fileName,
                         model.artist,
@@ -267,8 +267,8 @@ class SelectMusicFragment : Fragment() {
                         model.size,
                         model.uri
                     )
-                    m1.type = 0
-                    musicAlbumList.add(m1)
+                    firstSong.type = 0
+                    musicAlbumList.add(firstSong)
                     count = 1
                 }
             }
@@ -313,7 +313,7 @@ class SelectMusicFragment : Fragment() {
                         index = musicArtistList.size
                     }
                     musicArtistList.add(m)
-                    val m1 = MusicModel(
+                    val firstSong = MusicModel(
                         model.id,
                         model.fileName,
                         model.artist,
@@ -326,8 +326,8 @@ class SelectMusicFragment : Fragment() {
                         model.size,
                         model.uri
                     )
-                    m1.type = 0
-                    musicArtistList.add(m1)
+                    firstSong.type = 0
+                    musicArtistList.add(firstSong)
                     count = 1
                 }
             }
@@ -372,7 +372,7 @@ class SelectMusicFragment : Fragment() {
                         index = musicfolderList.size
                     }
                     musicfolderList.add(m)
-                    val m1 = MusicModel(
+                    val firstSong = MusicModel(
                         model.id,
                         model.fileName,
                         model.artist,
@@ -385,8 +385,8 @@ class SelectMusicFragment : Fragment() {
                         model.size,
                         model.uri
                     )
-                    m1.type = 0
-                    musicfolderList.add(m1)
+                    firstSong.type = 0
+                    musicfolderList.add(firstSong)
                     count = 1
                 }
             }
@@ -407,17 +407,17 @@ class SelectMusicFragment : Fragment() {
     fun GetMusicList() {
         try {
 
-            var year = ""
+            var artist = ""
             val cr: ContentResolver = requireContext().contentResolver
             var subString: String
             var alpha: String
-            val numberPattern = "^[a-zA-Z].*$"
+            val letterPattern = "^[a-zA-Z].*$"
 
             // Album rows are indexed by album id so that each song can look up its AlbumModel by
             // ALBUM_ID.
             val albumIndex = ArrayMap<Int, AlbumModel>()
 
-            var title: String
+            var albumId: String
 
             val songQuery = android.provider.MediaStore.Audio.Media.IS_MUSIC + "=?"
             val mSelectionArgs = arrayOf("1")
@@ -429,19 +429,19 @@ class SelectMusicFragment : Fragment() {
             // the album rows are read, so a failure there leaves no cursor open.
             cursorAlbum?.use {
                 if (cursorAlbum.moveToFirst()) {
-                    val albumColumn = cursorAlbum.getColumnIndex(
+                    val albumIdColumn = cursorAlbum.getColumnIndex(
                         android.provider.MediaStore.Audio.Albums._ID
                     )
                     val albumArtColumn = cursorAlbum.getColumnIndex(
                         android.provider.MediaStore.Audio.Albums.ALBUM_ART
                     )
-                    val albumColumn1 = cursorAlbum.getColumnIndex(
+                    val albumNameColumn = cursorAlbum.getColumnIndex(
                         android.provider.MediaStore.Audio.Albums.ALBUM
                     )
                     do {
-                        val thisId = cursorAlbum.getInt(albumColumn)
+                        val thisId = cursorAlbum.getInt(albumIdColumn)
                         val thisAlbumArt = cursorAlbum.getString(albumArtColumn)
-                        val thisAlbum = cursorAlbum.getString(albumColumn1)
+                        val thisAlbum = cursorAlbum.getString(albumNameColumn)
                         val album = AlbumModel(thisId, thisAlbum, thisAlbumArt)
                         albumIndex.put(thisId, album)
                     } while (cursorAlbum.moveToNext())
@@ -485,14 +485,14 @@ class SelectMusicFragment : Fragment() {
                             folderName = extractFolderName(music_cursor.getString(sData))
                         }
 
-                        // Despite the name, title holds the song's ALBUM_ID as a string. year
-                        // holds the artist. Both fall back to "Others" when null.
-                        title = if (music_cursor.getString(sAlbum) == null) {
+                        // The album id (as a string) and the artist both fall back to "Others"
+                        // when null.
+                        albumId = if (music_cursor.getString(sAlbum) == null) {
                             "Others"
                         } else {
                             music_cursor.getString(sAlbum)
                         }
-                        year = if (music_cursor.getString(sartist) == null) {
+                        artist = if (music_cursor.getString(sartist) == null) {
                             "Others"
                         } else {
                             music_cursor.getString(sartist)
@@ -501,11 +501,11 @@ class SelectMusicFragment : Fragment() {
                         if (!folderCount.containsKey(folderName)) {
                             folderCount[folderName] = ""
                         }
-                        if (!albumCount.containsKey(title)) {
-                            albumCount[title] = ""
+                        if (!albumCount.containsKey(albumId)) {
+                            albumCount[albumId] = ""
                         }
-                        if (!artistCount.containsKey(year)) {
-                            artistCount[year] = ""
+                        if (!artistCount.containsKey(artist)) {
+                            artistCount[artist] = ""
                         }
 
                         val musicModel = MusicModel(
@@ -529,7 +529,7 @@ class SelectMusicFragment : Fragment() {
                         // uppercased with Locale.ENGLISH so the result does not depend on the
                         // device locale. Every other title, including those starting with a digit
                         // or a non-Latin letter, goes under "#".
-                        if (subString.matches(numberPattern.toRegex())) {
+                        if (subString.matches(letterPattern.toRegex())) {
                             alpha = subString.substring(0, 1).uppercase(Locale.ENGLISH)
                             musicModel.alphabhet = alpha
                             musicList.add(musicModel)
