@@ -240,7 +240,7 @@ class SelectVideoFragment : Fragment() {
                     allVideosList.sortByDescending { it.date }
                     var tempDate = ""
                     var countNonDate = 0
-                    var dI = 0
+                    var dateHeaderIndex = 0
                     var dateModel: VideoModel
                     val yesterday = Calendar.getInstance().apply { add(Calendar.DATE, -1) }.time
                     for (videoModel in allVideosList) {
@@ -284,14 +284,14 @@ class SelectVideoFragment : Fragment() {
                             tempDate = dateModel.dateString!!
                             dateModel.type = 2
                             if (videoAdapterList.size > 0) {
-                                // When a new date group starts, the previous header (at index dI)
-                                // gets its row count, and dI moves to the index the new header is
-                                // about to take. Example: two videos today and one yesterday give
-                                // [Today, A, B, Yesterday, C]; on reaching C, count 2 goes to
-                                // index 0 and dI becomes 3.
-                                videoAdapterList[dI].count = countNonDate
+                                // When a new date group starts, the previous header (at index
+                                // dateHeaderIndex) gets its row count, and dateHeaderIndex moves to
+                                // the index the new header is about to take. Example: two videos
+                                // today and one yesterday give [Today, A, B, Yesterday, C]; on
+                                // reaching C, count 2 goes to index 0 and dateHeaderIndex becomes 3.
+                                videoAdapterList[dateHeaderIndex].count = countNonDate
                                 countNonDate = 0
-                                dI = videoAdapterList.size
+                                dateHeaderIndex = videoAdapterList.size
                             }
                             videoAdapterList.add(dateModel)
                             // The header and the first video of its group are separate objects, so
@@ -319,13 +319,13 @@ class SelectVideoFragment : Fragment() {
 
                     // The last date group has no header after it, so its count is written here.
                     if (videoAdapterList.size > 0) {
-                        videoAdapterList[dI].count = countNonDate
+                        videoAdapterList[dateHeaderIndex].count = countNonDate
                     }
 
                     // Sorted by album, grouped under a folder header row (type 3)
                     allVideosList.sortBy { it.albumName }
                     countNonDate = 0
-                    var dt_I = 0
+                    var folderHeaderIndex = 0
                     tempDate = ""
                     for (videoModel in allVideosList) {
                         dateModel = VideoModel(
@@ -345,11 +345,11 @@ class SelectVideoFragment : Fragment() {
                             totalFolders++
                             if (folderAdapterList.size > 0) {
                                 // Same bookkeeping as the date pass: the previous folder header at
-                                // dt_I gets the number of videos under it before the new header is
-                                // added.
-                                folderAdapterList[dt_I].count = countNonDate
+                                // folderHeaderIndex gets the number of videos under it before the
+                                // new header is added.
+                                folderAdapterList[folderHeaderIndex].count = countNonDate
                                 countNonDate = 0
-                                dt_I = folderAdapterList.size
+                                folderHeaderIndex = folderAdapterList.size
                             }
                             folderAdapterList.add(dateModel)
                             dateModel = VideoModel(
@@ -373,7 +373,7 @@ class SelectVideoFragment : Fragment() {
                         }
                     }
                     if (folderAdapterList.size > 0) {
-                        folderAdapterList[dt_I].count = countNonDate
+                        folderAdapterList[folderHeaderIndex].count = countNonDate
                     }
                 }
             } catch (e: Exception) {
