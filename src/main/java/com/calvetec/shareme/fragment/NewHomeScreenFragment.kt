@@ -143,16 +143,16 @@ class NewHomeScreenFragment : Fragment(), HomeAdLoadedListener {
             it.isEnabled = false // disable view
             Handler(Looper.getMainLooper()).postDelayed({ it.isEnabled = true }, 500)
         }
-        val view2 =
+        val sendPulse =
             view.findViewById<View>(R.id.send_pulse)
-        startPulseAnimation(view2)
-        val view3 =
+        startPulseAnimation(sendPulse)
+        val receivePulse =
             view.findViewById<View>(R.id.receive_pulse)
-        startPulseAnimation(view3)
-        val getLayoutButton =
+        startPulseAnimation(receivePulse)
+        val receiveLayout =
             view.findViewById<LinearLayout>(R.id.receiveLayoutButton)
 
-        getLayoutButton.setOnClickListener {
+        receiveLayout.setOnClickListener {
             EventUtils.logEvents(requireContext(), "HomeScreen", "Receive_Click", null)
             if (!SharableFiles.checkAndAskFilesAccessPermission(requireActivity())) {
                 return@setOnClickListener
@@ -280,14 +280,14 @@ class NewHomeScreenFragment : Fragment(), HomeAdLoadedListener {
         star3!!.setOnClickListener { setRatingStars(3) }
         star4!!.setOnClickListener { setRatingStars(4) }
         star5!!.setOnClickListener { setRatingStars(5) }
-        val recentBuild = AppUtils.getDefaultPreferences(requireContext())
+        val prefs = AppUtils.getDefaultPreferences(requireContext())
 
         rateUs.setOnClickListener {
             EventUtils.logEvents(requireContext(), "HomeScreen", "RateUs_Popup_Click", null)
             // Ratings below the stored threshold (default 5) are recorded locally with a thank-you
             // toast and never open the store. For example, with threshold 5, a rating of 4 only
             // shows the toast, while 5 opens the review flow.
-            if (rating < recentBuild.getInt("rating_threshold", 5)) {
+            if (rating < prefs.getInt("rating_threshold", 5)) {
                 // A rating of 0 means no star has been picked yet, so the tap is ignored and the
                 // prompt stays open.
                 if (rating < 1) {
@@ -295,10 +295,10 @@ class NewHomeScreenFragment : Fragment(), HomeAdLoadedListener {
                 }
                 ratingLayout!!.visibility = View.GONE
                 try {
-                    recentBuild.edit().putBoolean("is_already_rated", true).apply()
+                    prefs.edit().putBoolean("is_already_rated", true).apply()
                     // 46 must match the value compared in onResume and written in rateUs. If they
                     // differ, the prompt reappears after the user has rated.
-                    recentBuild.edit().putInt("RATED_FOR_VERSION", 46).apply()
+                    prefs.edit().putInt("RATED_FOR_VERSION", 46).apply()
 
                 } catch (e: Exception) {
                     e.printStackTrace();
@@ -306,7 +306,7 @@ class NewHomeScreenFragment : Fragment(), HomeAdLoadedListener {
                 Toast.makeText(context, "Thanks for giving your feedback! :)", Toast.LENGTH_SHORT)
                     .show()
             } else {
-                requireContext().rateUs(recentBuild)
+                requireContext().rateUs(prefs)
             }
         }
 
@@ -322,13 +322,13 @@ class NewHomeScreenFragment : Fragment(), HomeAdLoadedListener {
         // ratingLayout is force-unwrapped, so any exception here is swallowed and the layout keeps
         // its current visibility.
         try {
-            val recentBuild = AppUtils.getDefaultPreferences(requireContext())
+            val prefs = AppUtils.getDefaultPreferences(requireContext())
 
             // The prompt shows only after more than one open (open_count of 2 or more), and only
             // while the user hasn't rated or rated under a version number other than 46.
-            if (recentBuild.getInt("open_count", 0) > 1 &&
-                (!recentBuild.getBoolean("is_already_rated", false)
-                        || recentBuild.getInt("RATED_FOR_VERSION", 0) != 46)
+            if (prefs.getInt("open_count", 0) > 1 &&
+                (!prefs.getBoolean("is_already_rated", false)
+                        || prefs.getInt("RATED_FOR_VERSION", 0) != 46)
             ) {
                 ratingLayout!!.visibility = View.VISIBLE
             } else {
@@ -452,10 +452,10 @@ class NewHomeScreenFragment : Fragment(), HomeAdLoadedListener {
      * The rated flags are written before the review flow runs, so the prompt stays hidden whatever
      * the flow's outcome.
      */
-    private fun Context.rateUs(recentBuild: SharedPreferences) {
+    private fun Context.rateUs(prefs: SharedPreferences) {
         try {
-            recentBuild.edit().putBoolean("is_already_rated", true).apply()
-            recentBuild.edit().putInt("RATED_FOR_VERSION", 46).apply()
+            prefs.edit().putBoolean("is_already_rated", true).apply()
+            prefs.edit().putInt("RATED_FOR_VERSION", 46).apply()
         } catch (e: Exception) {
             e.printStackTrace();
         }
