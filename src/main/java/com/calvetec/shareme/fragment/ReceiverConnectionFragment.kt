@@ -620,9 +620,9 @@ class ReceiverConnectionFragment : Fragment() {
                         throw InvalidClassException("Unexpected proxy class in handshake")
                     }
                 }
-                val devicePrefs = JSONObject(objectInputStream.readObject().toString())
-                Log.d(TAG, "run: devicePrefs out $devicePrefs")
-                if (devicePrefs.has("connection")) {
+                val deviceDetails = JSONObject(objectInputStream.readObject().toString())
+                Log.d(TAG, "run: devicePrefs out $deviceDetails")
+                if (deviceDetails.has("connection")) {
                     EventUtils.logEvents(
                         requireContext(),
                         screenName = "ReceiverConnectionScreen",
@@ -645,18 +645,18 @@ class ReceiverConnectionFragment : Fragment() {
                         intent.putExtra("isClone",true)
                     }
                     intent.putExtra("isSender", false)
-                    intent.putExtra("details", devicePrefs.toString())
+                    intent.putExtra("details", deviceDetails.toString())
                     intent.putExtra("hostAddress", tempSocket.inetAddress.hostAddress)
                     try{
-                        if(devicePrefs.has("isQr")){
-                            intent.putExtra("isQr", devicePrefs.getBoolean("isQr"))
+                        if(deviceDetails.has("isQr")){
+                            intent.putExtra("isQr", deviceDetails.getBoolean("isQr"))
                         }
                     }catch (e : Exception){
                         e.printStackTrace()
                     }
-                    if (devicePrefs.has("userId")) {
-                        intent.putExtra("otherUserId", devicePrefs.getString("userId"))
-                        otherUserId = devicePrefs.getString("userId")
+                    if (deviceDetails.has("userId")) {
+                        intent.putExtra("otherUserId", deviceDetails.getString("userId"))
+                        otherUserId = deviceDetails.getString("userId")
                     }
                     Log.d(TAG, "Socket hostAddress: " + tempSocket.inetAddress.hostAddress)
                     startActivity(intent)
