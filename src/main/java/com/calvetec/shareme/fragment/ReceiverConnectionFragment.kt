@@ -155,11 +155,11 @@ class ReceiverConnectionFragment : Fragment() {
             startReceiving()
         } else {
             val model = TransferPermissionModel(
-                rSLocation = ItemTransferPermissionModel(isReadStorageEnabled && isWriteStorageEnabled),
+                storage = ItemTransferPermissionModel(isReadStorageEnabled && isWriteStorageEnabled),
                 bluetooth = ItemTransferPermissionModel(isBluetoothEnabled),
                 location = ItemTransferPermissionModel(isLocationAvailable),
-                fineLocation = ItemTransferPermissionModel(isCoarseLocationEnabled),
-                file = ItemTransferPermissionModel(true)
+                coarseLocation = ItemTransferPermissionModel(isCoarseLocationEnabled),
+                wifi = ItemTransferPermissionModel(true)
             )
             val dialogFragment =
                 PermissionDialogFragment.newInstance(

@@ -2,20 +2,20 @@ package com.calvetec.shareme.fragment
 
 /**
  * What the permission dialog shows and updates: storage, Bluetooth, the location service, the
- * location permission pair and Wi-Fi, each granted or not. The parameter names are the callers'.
+ * location permission pair and Wi-Fi, each granted or not.
  */
 class TransferPermissionModel(
-    rSLocation: ItemTransferPermissionModel = ItemTransferPermissionModel(),
+    storage: ItemTransferPermissionModel = ItemTransferPermissionModel(),
     bluetooth: ItemTransferPermissionModel = ItemTransferPermissionModel(),
     location: ItemTransferPermissionModel = ItemTransferPermissionModel(),
-    fineLocation: ItemTransferPermissionModel = ItemTransferPermissionModel(),
-    file: ItemTransferPermissionModel = ItemTransferPermissionModel()
+    coarseLocation: ItemTransferPermissionModel = ItemTransferPermissionModel(),
+    wifi: ItemTransferPermissionModel = ItemTransferPermissionModel()
 ) {
-    var isStorageEnabled = rSLocation
+    var isStorageEnabled = storage
     var isBluetoothEnabled = bluetooth
     var isLocationAvailable = location
-    var isCoarseLocationEnabled = fineLocation
-    var isWifiEnabled = file
+    var isCoarseLocationEnabled = coarseLocation
+    var isWifiEnabled = wifi
 }
 
 /** One row of the permission dialog: whether that need is met now. */
