@@ -280,7 +280,7 @@ class SenderConnectionFragment: Fragment(), QRScannedListener {
     // thread to send ip address of Sender to Receiver using Socket
     inner class SendIpAddressThread(
         var hostAddress: String,
-        var bundle: JSONObject, var fromQR: Boolean
+        var deviceObject: JSONObject, var fromQR: Boolean
     ) : Thread() {
         var socket: Socket? = null
 
@@ -292,8 +292,8 @@ class SenderConnectionFragment: Fragment(), QRScannedListener {
             try {
                 socket = Socket()
                 EventUtils.logEvents(requireContext(), "SenderConnectionScreen", "Sender_Socket_Trying", null)
-                if(bundle.has("userId"))
-                      otherUserId = bundle.getString("userId")
+                if(deviceObject.has("userId"))
+                      otherUserId = deviceObject.getString("userId")
                 Log.d(TAG, "run: socket send searching...")
                 // Connects to port 39946 on the given host with a 5 s connect timeout. The peer's
                 // listener must be on that port.
@@ -325,7 +325,7 @@ class SenderConnectionFragment: Fragment(), QRScannedListener {
                 val intent = Intent(context, HotspotTransferActivity::class.java)
                 intent.putExtra("isSender", true)
                 intent.putExtra("hostAddress", hostAddress)
-                intent.putExtra("details", bundle.toString())
+                intent.putExtra("details", deviceObject.toString())
                 intent.putExtra("isQr", fromQR)
                 if(sharables){
                     intent.putExtra("sharables", true)
@@ -346,7 +346,7 @@ class SenderConnectionFragment: Fragment(), QRScannedListener {
                     Handler(Looper.getMainLooper()).postDelayed({
                         senderHandShake = SendIpAddressThread(
                             hostAddress,
-                            bundle,
+                            deviceObject,
                             fromQR
                         )
                         senderHandShake!!.start()
@@ -478,9 +478,9 @@ class SenderConnectionFragment: Fragment(), QRScannedListener {
 
     private fun startRocketAnimation() {
         binding.rlRocket.visibility = View.VISIBLE
-        val set: Animation = AnimationUtils.loadAnimation(requireContext(), R.anim.shake)
-        set.repeatCount = Animation.INFINITE
-        binding.rocketImg.animation = set
+        val shakeAnimation: Animation = AnimationUtils.loadAnimation(requireContext(), R.anim.shake)
+        shakeAnimation.repeatCount = Animation.INFINITE
+        binding.rocketImg.animation = shakeAnimation
     }
 
     private fun launchRocket(rocketView: ImageView) {
@@ -601,10 +601,10 @@ class SenderConnectionFragment: Fragment(), QRScannedListener {
                 val rand = Random()
                 // The distance from the radar center is random in [0, radius - 100). The radius
                 // must exceed 100, or nextInt throws on a non-positive bound and nothing is drawn.
-                val canvasSizeD: Int = rand.nextInt(binding.radarScan.radius - 100)
+                val distance: Int = rand.nextInt(binding.radarScan.radius - 100)
                 val angle: Double = rand.nextDouble() * (2 * Math.PI)
-                var x = canvasSizeD * cos(angle)
-                var y = canvasSizeD * sin(angle)
+                var x = distance * cos(angle)
+                var y = distance * sin(angle)
                 // Points inside a box 100 px either side of the center and 100 px up or down are
                 // pushed sideways: left ones to x = -250, right ones to x = 100. For example (-40,
                 // 30) becomes (-250, 30) and (60, -20) becomes (100, -20).
@@ -926,9 +926,9 @@ class SenderConnectionFragment: Fragment(), QRScannedListener {
     }
 
     private fun isWifiEnabled(): Boolean {
-        val systemService =
+        val wifiManager =
             requireContext().applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
-        return systemService.isWifiEnabled
+        return wifiManager.isWifiEnabled
     }
 
     private fun setWifiState() {
