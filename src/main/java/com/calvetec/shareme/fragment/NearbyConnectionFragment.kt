@@ -335,7 +335,7 @@ class NearbyConnectionFragment : Fragment() {
         }
     }
 
-    private fun startDiscovery(i: Int) {
+    private fun startDiscovery(attempt: Int) {
         try {
             val discoveryOptions =
                 DiscoveryOptions.Builder().setStrategy(Strategy.P2P_POINT_TO_POINT).build()
@@ -350,11 +350,11 @@ class NearbyConnectionFragment : Fragment() {
                         Log.d(TAG, "Unable to start discovering.")
                         discoveryStatus = "failure"
                         // Retry discovery a limited number of times
-                        if (i < 4) {
+                        if (attempt < 4) {
                             Nearby.getConnectionsClient(requireActivity()).stopDiscovery()
                             Handler(Looper.getMainLooper()).postDelayed({
                                 try {
-                                    startDiscovery(i + 1)
+                                    startDiscovery(attempt + 1)
                                 } catch (e: Exception) {
                                 }
                             }, 2000)
