@@ -436,28 +436,28 @@ class ShareFragment : Fragment() {
                     localFilesList  = ArrayList()
                     val p = packs[i]
 
-                    val p1 = p.applicationInfo
+                    val appInfo = p.applicationInfo
                     // Keeps packages whose FLAG_SYSTEM bit is clear.
-                    if (p1.flags and ApplicationInfo.FLAG_SYSTEM != ApplicationInfo.FLAG_SYSTEM) {
-                        val pName = p1.loadLabel(requireContext().packageManager).toString()
+                    if (appInfo.flags and ApplicationInfo.FLAG_SYSTEM != ApplicationInfo.FLAG_SYSTEM) {
+                        val pName = appInfo.loadLabel(requireContext().packageManager).toString()
                         val verName = p.versionName
                         val pPackage = p.packageName
                         installedList.add(
                             AppModel(
                                 pName,
-                                p1,
+                                appInfo,
                                 verName,
                                 pPackage,
-                                File(p1.sourceDir)
+                                File(appInfo.sourceDir)
                             )
                         )
                         // last() is the AppModel added just above.
                         localFilesList.add(installedList.last().shareableFile)
                         val subFolder = SubFolder(
-                            p1.loadIcon(requireContext().packageManager),
+                            appInfo.loadIcon(requireContext().packageManager),
                             localFilesList,
-                            p1.loadLabel(requireContext().packageManager).toString(),
-                            AppUtils.getFileSize(File(p1.sourceDir).length()),
+                            appInfo.loadLabel(requireContext().packageManager).toString(),
+                            AppUtils.getFileSize(File(appInfo.sourceDir).length()),
                             installedList.size,
                             true,
                             isMusic = false,
@@ -537,14 +537,14 @@ class ShareFragment : Fragment() {
             val f = File(path)
             if (f.isDirectory()) {
                 val localFilesList = java.util.ArrayList<Shareable>()
-                var imageId = ""
+                var thumbnailPath = ""
                 for (file in f.listFiles()) {
                     // The first listed entry's path becomes the folder thumbnail passed to
                     // createSubFolderList.
-                    if (imageId.isEmpty()) {
-                        imageId = file.path
+                    if (thumbnailPath.isEmpty()) {
+                        thumbnailPath = file.path
                     }
-                    val movieUri: Shareable = Shareable(
+                    val mediaFile: Shareable = Shareable(
                         SharableFiles.getUniqueNumber(),
                         file.nameWithoutExtension, file.name,
                         SharableFiles.getMimeType(file),
@@ -554,13 +554,13 @@ class ShareFragment : Fragment() {
                         file.absolutePath,
                         file.isDirectory
                     )
-                    movieUri.isSelected = true
-                    addMediaToList(mediaType, movieUri, localFilesList, file)
+                    mediaFile.isSelected = true
+                    addMediaToList(mediaType, mediaFile, localFilesList, file)
                 }
                 // Files found are already selected, matching isSelected = true above. The selection
                 // is only changed on the main thread.
                 lifecycleScope.launch { SharableFiles.selectedSharableFiles.addAll(localFilesList) }
-                createSubFolderList(localFilesList, imageId, f, mediaType)
+                createSubFolderList(localFilesList, thumbnailPath, f, mediaType)
             }
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
@@ -574,7 +574,7 @@ class ShareFragment : Fragment() {
      */
     private fun createSubFolderList(
         localFilesList: java.util.ArrayList<Shareable>,
-        imageId: String,
+        thumbnailPath: String,
         f: File,
         mediaType: String
     ) {
@@ -582,7 +582,7 @@ class ShareFragment : Fragment() {
         // Everything counted is treated as selected.
         selectedFiles = totalNoOfFiles
         subFolder = SubFolder(
-            Drawable.createFromPath(imageId),
+            Drawable.createFromPath(thumbnailPath),
             localFilesList,
             f.name,
             localFilesList.size.toString(),
@@ -601,28 +601,28 @@ class ShareFragment : Fragment() {
      */
     private fun addMediaToList(
         mediaType: String,
-        movieUri: Shareable,
+        mediaFile: Shareable,
         localFilesList: java.util.ArrayList<Shareable>,
         file: File
     ) {
         if (mediaType == MediaType.Photos.name) {
-            if (movieUri.mimeType.contains(resources.getString(R.string.image))) {
-                localFilesList.add(movieUri)
+            if (mediaFile.mimeType.contains(resources.getString(R.string.image))) {
+                localFilesList.add(mediaFile)
                 parentDirectorySize += file.length()
             }
         } else if (mediaType == MediaType.Music.name) {
-            if (movieUri.mimeType.contains(resources.getString(R.string.audio))) {
-                localFilesList.add(movieUri)
+            if (mediaFile.mimeType.contains(resources.getString(R.string.audio))) {
+                localFilesList.add(mediaFile)
                 parentDirectorySize += file.length()
             }
         } else if (mediaType == MediaType.Videos.name) {
-            if (movieUri.mimeType.contains(resources.getString(R.string.video))) {
-                localFilesList.add(movieUri)
+            if (mediaFile.mimeType.contains(resources.getString(R.string.video))) {
+                localFilesList.add(mediaFile)
                 parentDirectorySize += file.length()
             }
         } else if (mediaType == MediaType.Documents.name) {
-            if (movieUri.mimeType.contains(resources.getString(R.string.pdf))) {
-                localFilesList.add(movieUri)
+            if (mediaFile.mimeType.contains(resources.getString(R.string.pdf))) {
+                localFilesList.add(mediaFile)
                 parentDirectorySize += file.length()
             }
         }
