@@ -3,7 +3,7 @@ package com.calvetec.shareme.util
 import android.app.Activity
 import java.util.concurrent.Callable
 
-// Property and plain-function forms of the AdUtilsKt.kt helpers, as the Kotlin callers use them.
+// Property and plain-function forms of the AdUtils.kt helpers, as the Kotlin callers use them.
 
 val homeNativeAdName: String get() = getHomeNativeAdName()
 val appOpenAdName: String get() = getAppOpenAdName()

@@ -1,5 +1,3 @@
-@file:JvmName("AdUtilsKt")
-
 package com.calvetec.shareme.util
 
 import android.app.Activity
