@@ -50,7 +50,7 @@ class NotificationWorker(appContext: Context, workerParams: WorkerParameters): W
         try {
             // FLAG_IMMUTABLE exists only from API 23, so older devices get the same flags without
             // it.
-            val flag = if (Build.VERSION.SDK_INT >= 23) {
+            val flag = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
             } else {
                 PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT

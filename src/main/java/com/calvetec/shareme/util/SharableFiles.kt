@@ -380,7 +380,7 @@ class SharableFiles {
                 }
                 if (file.exists()) {
                     Toast.makeText(context, "Install Started", Toast.LENGTH_SHORT).show()
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         val photoURI = FileProvider.getUriForFile(
                                 context,
                                 context.packageName + ".fileprovider",
