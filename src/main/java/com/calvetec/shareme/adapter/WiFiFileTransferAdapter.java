@@ -403,8 +403,8 @@ public class WiFiFileTransferAdapter extends RecyclerView.Adapter<WiFiFileTransf
         Cursor cursor = context.getContentResolver().query(audioURI, null, null, null, null);
         Uri albumArtUri = null;
         if (cursor != null && cursor.moveToFirst()) {
-            int albumId = cursor.getColumnIndex(MediaStore.Audio.AudioColumns.ALBUM_ID);
-            if (albumId >= 0) albumArtUri = ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"), cursor.getLong(albumId));
+            int albumIdIndex = cursor.getColumnIndex(MediaStore.Audio.AudioColumns.ALBUM_ID);
+            if (albumIdIndex >= 0) albumArtUri = ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"), cursor.getLong(albumIdIndex));
             cursor.close();
         }
 

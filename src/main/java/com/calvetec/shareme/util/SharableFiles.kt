@@ -648,19 +648,19 @@ class SharableFiles {
                                 MediaStore.Files.FileColumns.DATE_ADDED + " DESC"
                             )
                             cursor?.use {
-                                val mediaType = it.getColumnIndex(MediaStore.Files.FileColumns.MEDIA_TYPE)
+                                val mediaTypeIndex = it.getColumnIndex(MediaStore.Files.FileColumns.MEDIA_TYPE)
                                 val titleIndex = it.getColumnIndex(MediaStore.Files.FileColumns.TITLE)
-                                // Despite the name this holds the _ID column; the id is appended
-                                // to the Files URI to form each item's content URI.
-                                val dataIndex = it.getColumnIndex(MediaStore.Files.FileColumns._ID)
+                                // The id is appended to the Files URI to form each item's content
+                                // URI.
+                                val idIndex = it.getColumnIndex(MediaStore.Files.FileColumns._ID)
                                 while (it.moveToNext()) {
-                                    when (it.getInt(mediaType)) {
+                                    when (it.getInt(mediaTypeIndex)) {
                                         MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE -> imageCount += 1
                                         MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO -> videosCount += 1
                                     }
                                     val contentUri = ContentUris.withAppendedId(
                                         externalContentUri,
-                                        it.getLong(dataIndex)
+                                        it.getLong(idIndex)
                                     )
                                     sharableFiles.add(
                                             Shareable(
@@ -738,18 +738,18 @@ class SharableFiles {
 
                         cursor?.use {
                             val titleIndex = it.getColumnIndex("title")
-                            val dataIndex = it.getColumnIndex("_id")
-                            val dataPath = it.getColumnIndex("_data")
+                            val idIndex = it.getColumnIndex("_id")
+                            val dataIndex = it.getColumnIndex("_data")
 
                             while (it.moveToNext()) {
                                 try {
-                                    val mediaPath = it.getString(dataPath)
+                                    val mediaPath = it.getString(dataIndex)
                                     // Rows without a _data path cannot be classified by extension
                                     // and are skipped.
                                     if (mediaPath.isNullOrEmpty()) {
                                         continue
                                     }
-                                    val mediaId = it.getInt(dataIndex)
+                                    val mediaId = it.getInt(idIndex)
                                     val mediaName = it.getString(titleIndex)
                                     // Text after the last dot; a path with no dot yields the whole
                                     // path, which matches no map key.
