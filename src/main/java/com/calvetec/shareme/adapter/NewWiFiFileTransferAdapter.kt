@@ -326,7 +326,7 @@ class NewWiFiFileTransferAdapter(
     }
 
     fun setThumbnail(fileObj: Shareable, holder: TransferViewHolder) {
-        var bimg: Drawable? = null
+        var apkIcon: Drawable? = null
         // The corner radius is 16 pixels, applied after the center crop.
         val options: RequestOptions = RequestOptions()
             .transform(CenterCrop(), RoundedCorners(16))
@@ -364,7 +364,7 @@ class NewWiFiFileTransferAdapter(
                             filePath = SharableFiles.getPathFromUri(context, fileObj.uri)
                             fileObj.path = filePath
                         }
-                        bimg = holder.itemView.context.packageManager.getPackageArchiveInfo(fileObj.path!!, 0)!!.applicationInfo
+                        apkIcon = holder.itemView.context.packageManager.getPackageArchiveInfo(fileObj.path!!, 0)!!.applicationInfo
                             .loadIcon(holder.itemView.context.packageManager)
                     } else {
                         // An APK in the app folder is read only once it is fully received.
@@ -377,14 +377,14 @@ class NewWiFiFileTransferAdapter(
                             // must point at the archive file.
                             pi!!.applicationInfo.sourceDir = file.absolutePath
                             pi.applicationInfo.publicSourceDir = file.absolutePath
-                            bimg = pi.applicationInfo.loadIcon(holder.itemView.context.packageManager)
+                            apkIcon = pi.applicationInfo.loadIcon(holder.itemView.context.packageManager)
                         }
                     }
                 } catch (ignored: Exception) {
                 }
                 // With no icon extracted, the generic Android drawable is used.
                 Glide.with(holder.itemView.context).load(
-                    if(bimg==null) R.drawable.ic_android_head_white_24dp else bimg
+                    if(apkIcon==null) R.drawable.ic_android_head_white_24dp else apkIcon
                 )
                     .error(R.drawable.ic_android_head_white_24dp)
                     .placeholder(R.drawable.ic_android_head_white_24dp)

@@ -381,17 +381,17 @@ class SharableFiles {
                 if (file.exists()) {
                     Toast.makeText(context, "Install Started", Toast.LENGTH_SHORT).show()
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                        val photoURI = FileProvider.getUriForFile(
+                        val apkUri = FileProvider.getUriForFile(
                                 context,
                                 context.packageName + ".fileprovider",
                                 file
                         )
                         // setDataAndType below resets both data and type, so the URI given here is
                         // replaced by the same value.
-                        val intent = Intent(Intent.ACTION_VIEW, photoURI)
+                        val intent = Intent(Intent.ACTION_VIEW, apkUri)
                         intent.putExtra(Intent.EXTRA_NOT_UNKNOWN_SOURCE, true)
                         intent.setDataAndType(
-                                photoURI,
+                                apkUri,
                                 "application/vnd.android.package-archive"
                         )
                         // Assigning flags replaces any existing ones, so it has to come before
@@ -1326,12 +1326,11 @@ class SharableFiles {
             val permissionRead = Manifest.permission.READ_EXTERNAL_STORAGE
             val permissionWrite = Manifest.permission.WRITE_EXTERNAL_STORAGE
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
-                // grantedRead and grantedWrite are true when the permission is not yet granted.
-                val grantedRead = ContextCompat.checkSelfPermission(
+                val readMissing = ContextCompat.checkSelfPermission(
                     activity.baseContext,
                     permissionRead
                 ) != PackageManager.PERMISSION_GRANTED
-                val grantedWrite = ContextCompat.checkSelfPermission(
+                val writeMissing = ContextCompat.checkSelfPermission(
                     activity.baseContext,
                     permissionWrite
                 ) != PackageManager.PERMISSION_GRANTED
@@ -1342,7 +1341,7 @@ class SharableFiles {
                     // every case.
                     isFileAccessEvent = true
                     showAppOpenAd = false
-                    if (grantedRead && grantedWrite) {
+                    if (readMissing && writeMissing) {
                         ActivityCompat.requestPermissions(
                             activity,
                             arrayOf(
@@ -1353,7 +1352,7 @@ class SharableFiles {
                         )
                         return false
 
-                    } else if (grantedRead) {
+                    } else if (readMissing) {
                         ActivityCompat.requestPermissions(
                             activity,
                             arrayOf(
@@ -1362,7 +1361,7 @@ class SharableFiles {
                             106
                         )
                         return false
-                    } else if (grantedWrite) {
+                    } else if (writeMissing) {
 
                         ActivityCompat.requestPermissions(
                             activity,
