@@ -79,9 +79,9 @@ class FolderAdapter(var listener: (ViewType, Int) -> Unit) :
      * position means the parent index for MAINVIEW and FOLDERVIEW, and the sub folder index for
      * any other type. Bound folder and file rows read these stored indexes.
      */
-    fun setViewType(pViewType: ViewType, position: Int) {
-        mViewType = pViewType
-        when (pViewType) {
+    fun setViewType(viewType: ViewType, position: Int) {
+        mViewType = viewType
+        when (viewType) {
             ViewType.MAINVIEW -> mMainViewPosition = position
             ViewType.FOLDERVIEW -> mMainViewPosition = position
             else -> mSubFolderPosition = position

@@ -196,10 +196,10 @@ public class OptionsListAdapter extends BaseAdapter{
                             break;
                         }
                         case 6: {
-                            Intent intent1 = new Intent(context, NormalFilePickActivity.class);
+                            Intent intent = new Intent(context, NormalFilePickActivity.class);
                             String[] sfArray = new String[]{"zip"};
-                            intent1.putExtra("Suffix", sfArray);
-                            safedk_MainActivity_startActivityForResult_67223b5ff8a144304189e13f73ca502a((MainActivity) context, intent1, 1024);
+                            intent.putExtra("Suffix", sfArray);
+                            safedk_MainActivity_startActivityForResult_67223b5ff8a144304189e13f73ca502a((MainActivity) context, intent, 1024);
                             break;
                         }
                         case 7: {

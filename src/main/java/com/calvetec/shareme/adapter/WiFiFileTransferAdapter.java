@@ -65,12 +65,12 @@ public class WiFiFileTransferAdapter extends RecyclerView.Adapter<WiFiFileTransf
     }
 
     /**
-     * Pos must already exist, since set replaces rather than adds; an index outside the list
+     * position must already exist, since set replaces rather than adds; an index outside the list
      * throws IndexOutOfBoundsException.
      */
-    public void updateItem(int Pos, Shareable item) {
-        files.set(Pos, item);
-        notifyItemChanged(Pos);
+    public void updateItem(int position, Shareable item) {
+        files.set(position, item);
+        notifyItemChanged(position);
     }
 
     @Override

@@ -142,11 +142,11 @@ class NotificationWorker(appContext: Context, workerParams: WorkerParameters): W
                 notificationChannel.enableVibration(true)
                 notificationChannel.setShowBadge(true)
                 notificationManager.createNotificationChannel(notificationChannel)
-                val builder2 = builder.setChannelId("sharekaro_features").build()
-                notificationManager.notify(notificationId + 1, builder2)
+                val notification = builder.setChannelId("sharekaro_features").build()
+                notificationManager.notify(notificationId + 1, notification)
             } else {
-                val builder2 = builder.build()
-                notificationManager.notify(notificationId + 1, builder2)
+                val notification = builder.build()
+                notificationManager.notify(notificationId + 1, notification)
             }
         } catch (e: Exception) {
             e.printStackTrace()

@@ -447,8 +447,8 @@ class SharableFiles {
             jsonObject.put("identifier", "SHRK123")
             jsonObject.put("isSender", isSender.toString())
             jsonObject.put("name", prefs.getString("Key-User-Name"))
-            val tempAvatar = prefs.getInt("Key-User-Avatar")
-            jsonObject.put("avatarId", SharableFiles.getAvatarId(tempAvatar!!))
+            val avatar = prefs.getInt("Key-User-Avatar")
+            jsonObject.put("avatarId", SharableFiles.getAvatarId(avatar))
             return jsonObject
         }
 
@@ -459,7 +459,7 @@ class SharableFiles {
          */
         fun addException(context: Context, exception: Exception, exceptionAt: String, flow: String) {
             try {
-                val prefTemp = context.getSharedPreferences("ExceptionDetails", Context.MODE_PRIVATE)
+                val exceptionPrefs = context.getSharedPreferences("ExceptionDetails", Context.MODE_PRIVATE)
                 val gson = Gson()
                 val analysisDetails = AnalysisDetails()
                 val prefs = Prefs(context)
@@ -480,7 +480,7 @@ class SharableFiles {
                 // Nothing is stored while userId is empty.
                 if (prefs.getString("userId") != "") {
                     val result = gson.toJson(analysisDetails)
-                    prefTemp.edit().putString("" + getUniqueNumber() , result).apply()
+                    exceptionPrefs.edit().putString("" + getUniqueNumber() , result).apply()
                 }
             } catch (ex: Exception) {
                 ex.printStackTrace()
@@ -908,16 +908,16 @@ class SharableFiles {
                                     context.contentResolver.query(uri, projection, null, null, null)
                                 if (cursor != null && cursor.moveToFirst()) {
                                     val fileName = cursor.getString(0)
-                                    val path2 =
+                                    val downloadPath =
                                         Environment.getExternalStorageDirectory()
                                             .toString() + "/Download/" + fileName
-                                    // path2 always starts with the storage directory and
+                                    // downloadPath always starts with the storage directory and
                                     // "/Download/", so it is never empty. Whenever the
                                     // display-name query returns a row this branch returns,
                                     // whether or not a file exists at that path. The document-id
                                     // fallbacks below run only when no row comes back.
-                                    if (!TextUtils.isEmpty(path2)) {
-                                        return path2
+                                    if (!TextUtils.isEmpty(downloadPath)) {
+                                        return downloadPath
                                     }
                                 }
                             } finally {
@@ -1275,7 +1275,7 @@ class SharableFiles {
                 val groupId = "pushLib" + notificationId + 1
                 val notificationSound =
                     RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
-                val b: NotificationCompat.Builder = NotificationCompat.Builder(
+                val builder: NotificationCompat.Builder = NotificationCompat.Builder(
                     context,
                     "sharekaro_features"
                 )
@@ -1284,12 +1284,12 @@ class SharableFiles {
                     .setAutoCancel(true).setSound(notificationSound)
                     .setContentIntent(pendingIntent).setBadgeIconType(NotificationCompat.BADGE_ICON_SMALL)
                 // A Random seeded with the constant 3 produces the same number on every call.
-                b.setNumber(Random(3).nextInt())
-                b.priority = NotificationCompat.PRIORITY_DEFAULT
+                builder.setNumber(Random(3).nextInt())
+                builder.priority = NotificationCompat.PRIORITY_DEFAULT
                 // With grouping enabled, each notification gets its own group and is marked as
                 // that group's summary.
                 if (isGroupingEnable) {
-                    b.setGroup(groupId).setGroupSummary(true)
+                    builder.setGroup(groupId).setGroupSummary(true)
                 }
                 // Channels exist from API 26. Creating a channel that already exists changes only
                 // its name and description, so the importance, lights and vibration set here take
@@ -1307,10 +1307,10 @@ class SharableFiles {
                     mChannel.setShowBadge(true)
                     manager.createNotificationChannel(mChannel)
                     manager.notify(
-                        notificationId + 1, b.setChannelId("sharekaro_features").build()
+                        notificationId + 1, builder.setChannelId("sharekaro_features").build()
                     )
                 } else {
-                    manager.notify(notificationId + 1, b.build())
+                    manager.notify(notificationId + 1, builder.build())
                 }
             } catch (ex: Exception) {
                 ex.printStackTrace()
@@ -1423,16 +1423,16 @@ class SharableFiles {
                 Environment.isExternalStorageManager()
             } else {
 
-                val result1 = ContextCompat.checkSelfPermission(
+                val readGranted = ContextCompat.checkSelfPermission(
                     activity.baseContext,
                     Manifest.permission.READ_EXTERNAL_STORAGE
                 ) == PackageManager.PERMISSION_GRANTED
-                val result2 = ContextCompat.checkSelfPermission(
+                val writeGranted = ContextCompat.checkSelfPermission(
                     activity.baseContext,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
                 ) == PackageManager.PERMISSION_GRANTED
 
-                return result1 && result2
+                return readGranted && writeGranted
             }
         }
 
@@ -1507,9 +1507,9 @@ class SharableFiles {
          * Inverse of getAvatar: the seven known drawables give 1..7 and any other value gives 8,
          * so getAvatar(getAvatarId(x)) always yields one of the eight drawables.
          */
-        fun getAvatarId(tempAvatarId: Int): Int {
+        fun getAvatarId(avatar: Int): Int {
             val avatarId: Int
-            return when (tempAvatarId) {
+            return when (avatar) {
                 R.drawable.ic_myavatar -> {
                     avatarId = 1
                     avatarId
