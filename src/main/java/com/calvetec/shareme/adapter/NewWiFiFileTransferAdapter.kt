@@ -360,9 +360,7 @@ class NewWiFiFileTransferAdapter(
                         // The path is resolved once from the uri and cached on the item for later
                         // binds.
                         if (fileObj.path == null) {
-                            var filePath: String? = null
-                            filePath = SharableFiles.getPathFromUri(context, fileObj.uri)
-                            fileObj.path = filePath
+                            fileObj.path = SharableFiles.getPathFromUri(context, fileObj.uri)
                         }
                         apkIcon = holder.itemView.context.packageManager.getPackageArchiveInfo(fileObj.path!!, 0)!!.applicationInfo
                             .loadIcon(holder.itemView.context.packageManager)

@@ -148,8 +148,7 @@ public class OptionsListAdapter extends BaseAdapter{
                     // Blocks a second tap from opening the screen twice; the row is enabled again
                     // 500 ms later.
                     v.setEnabled(false);
-                    Bundle params;
-                    params = new Bundle();
+                    Bundle params = new Bundle();
                     params.putString("clickedOn", optionData.getTitle());
                     mFirebaseAnalytics.logEvent("homeFileManager", params);
                     mFirebaseAnalytics.logEvent("Profile_Local_Files_Click",null);

@@ -236,10 +236,8 @@ class ReceiveFilePayloadCallback(var context: Context) : PayloadCallback() {
                         }
                         // For example, 512 of 2048 bytes gives 25.
                         val progress = (100.0 * (payloadTransferUpdate.bytesTransferred.toDouble() / total)).toInt()
-                        val fileSize = payloadTransferUpdate.bytesTransferred
-                        val message = progress.toString()
                         FilePayLoadSingleton.filePayLoadListener
-                            ?.updateProgress(payloadId, fileSize, message.toInt())
+                            ?.updateProgress(payloadId, payloadTransferUpdate.bytesTransferred, progress)
                     }
                 }
 

@@ -1466,40 +1466,15 @@ class SharableFiles {
          * gives ic_myavatar_8.
          */
         fun getAvatar(avatarId: Int): Int {
-            val avatar: Int
             return when (avatarId) {
-                1 -> {
-                    avatar = R.drawable.ic_myavatar
-                    avatar
-                }
-                2 -> {
-                    avatar = R.drawable.ic_myavatar_2
-                    avatar
-                }
-                3 -> {
-                    avatar = R.drawable.ic_myavatar_3
-                    avatar
-                }
-                4 -> {
-                    avatar = R.drawable.ic_myavatar_4
-                    avatar
-                }
-                5 -> {
-                    avatar = R.drawable.ic_myavatar_5
-                    avatar
-                }
-                6 -> {
-                    avatar = R.drawable.ic_myavatar_6
-                    avatar
-                }
-                7 -> {
-                    avatar = R.drawable.ic_myavatar_7
-                    avatar
-                }
-                else -> {
-                    avatar = R.drawable.ic_myavatar_8
-                    avatar
-                }
+                1 -> R.drawable.ic_myavatar
+                2 -> R.drawable.ic_myavatar_2
+                3 -> R.drawable.ic_myavatar_3
+                4 -> R.drawable.ic_myavatar_4
+                5 -> R.drawable.ic_myavatar_5
+                6 -> R.drawable.ic_myavatar_6
+                7 -> R.drawable.ic_myavatar_7
+                else -> R.drawable.ic_myavatar_8
             }
         }
 
@@ -1508,40 +1483,15 @@ class SharableFiles {
          * so getAvatar(getAvatarId(x)) always yields one of the eight drawables.
          */
         fun getAvatarId(avatar: Int): Int {
-            val avatarId: Int
             return when (avatar) {
-                R.drawable.ic_myavatar -> {
-                    avatarId = 1
-                    avatarId
-                }
-                R.drawable.ic_myavatar_2 -> {
-                    avatarId = 2
-                    avatarId
-                }
-                R.drawable.ic_myavatar_3 -> {
-                    avatarId = 3
-                    avatarId
-                }
-                R.drawable.ic_myavatar_4 -> {
-                    avatarId = 4
-                    avatarId
-                }
-                R.drawable.ic_myavatar_5 -> {
-                    avatarId = 5
-                    avatarId
-                }
-                R.drawable.ic_myavatar_6 -> {
-                    avatarId = 6
-                    avatarId
-                }
-                R.drawable.ic_myavatar_7 -> {
-                    avatarId = 7
-                    avatarId
-                }
-                else -> {
-                    avatarId = 8
-                    avatarId
-                }
+                R.drawable.ic_myavatar -> 1
+                R.drawable.ic_myavatar_2 -> 2
+                R.drawable.ic_myavatar_3 -> 3
+                R.drawable.ic_myavatar_4 -> 4
+                R.drawable.ic_myavatar_5 -> 5
+                R.drawable.ic_myavatar_6 -> 6
+                R.drawable.ic_myavatar_7 -> 7
+                else -> 8
             }
         }
 
