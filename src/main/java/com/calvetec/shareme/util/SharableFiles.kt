@@ -41,10 +41,8 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.work.ExistingPeriodicWorkPolicy
-import androidx.work.PeriodicWorkRequest
 import androidx.work.PeriodicWorkRequestBuilder
 import androidx.work.WorkManager
-import androidx.work.WorkRequest
 
 import com.calvetec.pushNotifications.utils.Constants
 import com.calvetec.pushNotifications.utils.Utils
@@ -1164,9 +1162,8 @@ class SharableFiles {
         fun starFeatureWorkManager(context: Context) {
             try {
                 // Runs every 2 days with a 1-minute flex window at the end of each period, first
-                // eligible after a 1-minute delay; the cast below holds because the builder makes
-                // periodic requests.
-                val workRequest: WorkRequest = PeriodicWorkRequestBuilder<NotificationWorker>(
+                // eligible after a 1-minute delay.
+                val workRequest = PeriodicWorkRequestBuilder<NotificationWorker>(
                     2, TimeUnit.DAYS, 1, TimeUnit.MINUTES
                 ).setInitialDelay(1, TimeUnit.MINUTES).addTag("FEATURE_NOTIFICATION").build()
                 // REPLACE cancels any pending work under this name, so each call restarts the
@@ -1174,7 +1171,7 @@ class SharableFiles {
                 WorkManager.getInstance(context).enqueueUniquePeriodicWork(
                     "FEATURE_NOTIFICATION",
                     ExistingPeriodicWorkPolicy.REPLACE,
-                    workRequest as PeriodicWorkRequest
+                    workRequest
                 )
             } catch (ex: Exception) {
                 ex.printStackTrace()
