@@ -130,7 +130,7 @@ class ReelPlayer : AppCompatActivity() {
         binding!!.sharekaroBtn.setOnClickListener {
             if (file!!.exists()) {
                 val sharableFile = Shareable(
-                    SharableFiles.uniqueNumber,
+                    SharableFiles.getUniqueNumber(),
                     file!!.nameWithoutExtension,
                     file!!.name,
                     SharableFiles.getMimeType(file!!),
@@ -254,7 +254,7 @@ class ReelPlayer : AppCompatActivity() {
                                 binding!!.shareBtn.isClickable = true
                             }else if(!binding!!.sharekaroBtn.isClickable){
                                 val sharableFile = Shareable(
-                                    SharableFiles.uniqueNumber,
+                                    SharableFiles.getUniqueNumber(),
                                     file.nameWithoutExtension,
                                     file.name,
                                     SharableFiles.getMimeType(file),

@@ -370,7 +370,7 @@ class SelectFilesActivity : BasicActivity(), SelectedItemsChangeListener{
                             } else {
                                 if (!listEntry.isHidden) {
                                     val shareable = Shareable(
-                                        SharableFiles.uniqueNumber,
+                                        SharableFiles.getUniqueNumber(),
                                         listEntry.nameWithoutExtension,
                                         listEntry.name,
                                         SharableFiles.getMimeType(listEntry),

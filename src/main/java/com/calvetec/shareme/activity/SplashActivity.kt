@@ -154,7 +154,7 @@ class SplashActivity : BasicActivity(), BypassAppOpenAd {
         val sharedPreferences = AppUtils.getDefaultPreferences(this)
         prefs = Prefs(this)
         Constants.showBadge = true
-        SharableFiles.adsintialised = true
+        SharableFiles.isAdsintialised = true
         // -1 is treated as no avatar chosen yet.
         if (prefs!!.getInt("Key-User-Avatar") == -1)
             prefs!!.setInt("Key-User-Avatar", R.drawable.ic_myavatar_3)

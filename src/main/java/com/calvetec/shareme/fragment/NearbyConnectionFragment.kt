@@ -428,7 +428,7 @@ class NearbyConnectionFragment : Fragment() {
             }
 
             override fun onDisconnected(endpointId: String) {
-                SharableFiles.getOnDisconnectedListener()?.let { it.OnDisconnected(endpointId) }
+                SharableFiles.onDisconnectedListener?.let { it.OnDisconnected(endpointId) }
             }
         }
 

@@ -105,7 +105,7 @@ class NewHomeScreenFragment : Fragment(), HomeAdLoadedListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         EventUtils.logEvents(requireContext(), "HomeScreen", "Home_Screen_Loaded", null)
-        SharableFiles.setHomeAdLoadedListener(this)
+        SharableFiles.homeAdLoadedListener = this
         nativeAd = view.findViewById(R.id.native_ad)
         bannerAd = view.findViewById(R.id.bannerAd)
 

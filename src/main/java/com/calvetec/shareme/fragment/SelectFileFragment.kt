@@ -47,7 +47,7 @@ class SelectFileFragment : Fragment(), OnPathItemClick, OnFileItemClick, BackPre
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Registers this fragment so back presses reach onBackKeyPressed.
-        SharableFiles.setBackPressListener(this)
+        SharableFiles.backPressListener = this
         // Adapters are built once per fragment instance, so they outlive a recreated view and are
         // reattached in onViewCreated.
         adapter = SelectFileAdapter(requireContext(), this)
@@ -81,9 +81,9 @@ class SelectFileFragment : Fragment(), OnPathItemClick, OnFileItemClick, BackPre
             binding!!.ebookCount.text = "${ebookFiles.size} items"
         } else binding!!.ebookCount.text = "Loading.."
 
-        binding!!.spaceNum.text = SharableFiles.remainingInternalMemorySize
-        binding!!.spaceDen.text = "/" + SharableFiles.totalInternalMemorySize
-        binding!!.pBar.progress = SharableFiles.occupiedPercentage
+        binding!!.spaceNum.text = SharableFiles.getRemainingInternalMemorySize()
+        binding!!.spaceDen.text = "/" + SharableFiles.getTotalInternalMemorySize()
+        binding!!.pBar.progress = SharableFiles.getOccupiedPercentage()
 
         binding!!.filesRecycler.adapter = adapter
         binding!!.pathRecycler.adapter = pathAdapter
@@ -197,7 +197,7 @@ class SelectFileFragment : Fragment(), OnPathItemClick, OnFileItemClick, BackPre
                         if (!file.name.startsWith(".")) {
                             finalFiles.add(
                                 Shareable(
-                                    SharableFiles.uniqueNumber,
+                                    SharableFiles.getUniqueNumber(),
                                     file.nameWithoutExtension,
                                     file.name,
                                     SharableFiles.getMimeType(file),

@@ -991,7 +991,7 @@ class SenderConnectionFragment: Fragment(), QRScannedListener {
     }
 
     override fun onPermissionAsked() {
-        SharableFiles.isShowAppOpenAd = false
+        SharableFiles.showAppOpenAd = false
     }
 
 

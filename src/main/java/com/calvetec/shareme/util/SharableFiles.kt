@@ -1491,44 +1491,5 @@ class SharableFiles {
                 else -> 8
             }
         }
-
-        // The forms in which Kotlin callers use some of the members above. JvmName keeps their
-        // JVM names apart from the accessors those members already have.
-        var adsintialised: Boolean
-            get() = isAdsintialised
-            @JvmName("updateAdsintialised") set(value) {
-                isAdsintialised = value
-            }
-
-        val uniqueNumber: Long
-            @JvmName("nextUniqueNumber") get() = getUniqueNumber()
-
-        var isShowAppOpenAd: Boolean
-            get() = showAppOpenAd
-            @JvmName("updateShowAppOpenAd") set(value) {
-                showAppOpenAd = value
-            }
-
-        @JvmName("registerBackPressListener")
-        fun setBackPressListener(listener: BackPressedListener?) {
-            backPressListener = listener
-        }
-
-        @JvmName("registerHomeAdLoadedListener")
-        fun setHomeAdLoadedListener(listener: HomeAdLoadedListener?) {
-            homeAdLoadedListener = listener
-        }
-
-        @JvmName("currentOnDisconnectedListener")
-        fun getOnDisconnectedListener(): OnDisconnectedListener? = onDisconnectedListener
-
-        val remainingInternalMemorySize: String
-            @JvmName("remainingInternalMemory") get() = getRemainingInternalMemorySize()
-
-        val totalInternalMemorySize: String
-            @JvmName("totalInternalMemory") get() = getTotalInternalMemorySize()
-
-        val occupiedPercentage: Int
-            @JvmName("occupiedPercent") get() = getOccupiedPercentage()
     }
 }
