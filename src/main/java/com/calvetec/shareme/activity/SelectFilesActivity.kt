@@ -36,7 +36,7 @@ import com.calvetec.shareme.util.AppUtils
 import com.calvetec.shareme.util.Constants
 import com.calvetec.qrscanner.utils.EventUtils
 import com.calvetec.shareme.util.SharableFiles
-import com.calvetec.shareme.util.profileNativeAdName
+import com.calvetec.shareme.util.getProfileNativeAdName
 import com.google.android.material.tabs.TabLayout
 import java.io.File
 import java.util.LinkedList
@@ -76,7 +76,7 @@ class SelectFilesActivity : BasicActivity(), SelectedItemsChangeListener{
         AdSdk.loadAd(
             this@SelectFilesActivity,
             this@SelectFilesActivity,
-            profileNativeAdName,
+            getProfileNativeAdName(),
             lifecycle = lifecycle,
             parentView = binding.selectAd
         )

@@ -20,9 +20,9 @@ import com.calvetec.shareme.util.AppUtils
 import com.calvetec.shareme.util.Constants
 import com.calvetec.shareme.util.Prefs
 import com.calvetec.shareme.util.SharableFiles
-import com.calvetec.shareme.util.homeNativeAdName
-import com.calvetec.shareme.util.appOpenAdName
-import com.calvetec.shareme.util.splashInterstitialAdName
+import com.calvetec.shareme.util.getHomeNativeAdName
+import com.calvetec.shareme.util.getAppOpenAdName
+import com.calvetec.shareme.util.getSplashInterstitialAdName
 import com.calvetec.shareme.util.initializeAdSdk
 import com.calvetec.shareme.util.loadFlowInterstitial
 import com.google.android.gms.ads.AdError
@@ -82,11 +82,11 @@ class SplashActivity : BasicActivity(), BypassAppOpenAd {
         myTrace.start()
         SharableFiles.clickCount = -1
         AdSdkConstants.enableReleaseLogging = false
-        initializeAdSdk(this, "") {
+        initializeAdSdk("") {
             AdSdk.loadAd(
                     context = this,
                     lifecycleOwner = this,
-                    adName = splashInterstitialAdName,
+                    adName = getSplashInterstitialAdName(),
                     isPriority = false,
                     isNative = false,
                     isRewarded = false,
@@ -137,7 +137,7 @@ class SplashActivity : BasicActivity(), BypassAppOpenAd {
             AdSdk.loadAd(
                 context = this,
                 lifecycleOwner = this,
-                adName = appOpenAdName,
+                adName = getAppOpenAdName(),
                 isPriority = false,
                 isNative = false,
                 isRewarded = false,
@@ -147,8 +147,8 @@ class SplashActivity : BasicActivity(), BypassAppOpenAd {
                 application = application,
                 appOpenLoadType = AppOpenLoadType.BACKGROUND_TO_FOREGROUND
             )
-            AdSdk.preloadAd(this, homeNativeAdName)
-            loadFlowInterstitial(this)
+            AdSdk.preloadAd(this, getHomeNativeAdName())
+            loadFlowInterstitial()
         }
 
         val sharedPreferences = AppUtils.getDefaultPreferences(this)

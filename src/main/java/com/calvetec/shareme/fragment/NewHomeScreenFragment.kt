@@ -194,7 +194,7 @@ class NewHomeScreenFragment : Fragment(), HomeAdLoadedListener {
             // check shows an interstitial.
             SharableFiles.clickCount++
             if (SharableFiles.clickCount >= 4) {
-                showFlowInterstitial(requireActivity())
+                requireActivity().showFlowInterstitial()
             }
             val intent = Intent(context, ShareModeActivity::class.java)
             intent.putExtra("shareType", "myPC")
@@ -211,7 +211,7 @@ class NewHomeScreenFragment : Fragment(), HomeAdLoadedListener {
             }
             SharableFiles.clickCount++
             if (SharableFiles.clickCount >= 4) {
-                showFlowInterstitial(requireActivity())
+                requireActivity().showFlowInterstitial()
             }
             val intent = Intent(context, ShareModeActivity::class.java)
             intent.putExtra("shareType", "myIOS")
@@ -228,7 +228,7 @@ class NewHomeScreenFragment : Fragment(), HomeAdLoadedListener {
             }
             SharableFiles.clickCount++
             if (SharableFiles.clickCount >= 4) {
-                showFlowInterstitial(requireActivity())
+                requireActivity().showFlowInterstitial()
             }
             val intent = Intent(context, ShareModeActivity::class.java)
             intent.putExtra("shareType", "myJIO")

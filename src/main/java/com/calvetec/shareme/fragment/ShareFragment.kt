@@ -28,7 +28,7 @@ import com.calvetec.shareme.model.Shareable
 import com.calvetec.shareme.model.SubFolder
 import com.calvetec.shareme.util.AppUtils
 import com.calvetec.shareme.util.SharableFiles
-import com.calvetec.shareme.util.cleanerModuleNativeAdName
+import com.calvetec.shareme.util.getCleanerModuleNativeAdName
 import com.calvetec.utils.fileexplorerutil.calback.GetLocalFilesListener
 import com.calvetec.utils.fileexplorerutil.utils.NewFileUtils
 
@@ -157,7 +157,7 @@ class ShareFragment : Fragment() {
         AdSdk.loadAd(
             requireContext(),
             requireActivity(),
-            cleanerModuleNativeAdName,
+            getCleanerModuleNativeAdName(),
             adView = binding.adView,
             lifecycle = lifecycle
         )
