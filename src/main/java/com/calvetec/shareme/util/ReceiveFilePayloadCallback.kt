@@ -328,16 +328,16 @@ class ReceiveFilePayloadCallback(var context: Context) : PayloadCallback() {
      * Copies in 1 KB chunks and closes both streams, even when a read or write throws.
      */
     @Throws(IOException::class)
-    private fun copyStream(`in`: InputStream, out: FileOutputStream) {
+    private fun copyStream(input: InputStream, out: FileOutputStream) {
         try {
             val buffer = ByteArray(1024)
             var read: Int
-            while (`in`.read(buffer).also { read = it } != -1) {
+            while (input.read(buffer).also { read = it } != -1) {
                 out.write(buffer, 0, read)
             }
             out.flush()
         } finally {
-            `in`.close()
+            input.close()
             out.close()
         }
     }
