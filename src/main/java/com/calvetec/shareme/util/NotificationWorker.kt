@@ -104,7 +104,7 @@ class NotificationWorker(appContext: Context, workerParams: WorkerParameters): W
 
             // setViewLayoutMargin is only available above API 30 (R), so older versions keep the
             // layout's own margins.
-            if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.R) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R) {
                 contentView.setViewLayoutMargin(R.id.llMain, RemoteViews.MARGIN_BOTTOM, 0f, TypedValue.COMPLEX_UNIT_DIP)
                 contentView.setViewLayoutMargin(R.id.llMain, RemoteViews.MARGIN_END, 0f, TypedValue.COMPLEX_UNIT_DIP)
                 contentView.setViewLayoutMargin(R.id.llMain, RemoteViews.MARGIN_START, 0f, TypedValue.COMPLEX_UNIT_DIP)
