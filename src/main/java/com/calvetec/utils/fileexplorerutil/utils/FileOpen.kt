@@ -20,7 +20,7 @@ object FileOpen {
 
     @JvmStatic
     @Throws(IOException::class)
-    fun openFile(context: Context, url: File) {
+    fun openFile(context: Context, file: File) {
         // Create URI
         try {
             // The authority must match a FileProvider declared for this package; a file outside
@@ -28,13 +28,13 @@ object FileOpen {
             val uri = FileProvider.getUriForFile(
                 context,
                 context.packageName + ".fileprovider",
-                url
+                file
             )
             val intent = Intent(Intent.ACTION_VIEW)
             // Set the MIME type of the file so Android knows what application to use to open it
-            val ext: String = url.absolutePath
+            val ext: String = file.absolutePath
             val fileExtension: String = ext.substring(ext.lastIndexOf(".") + 1)
-            val type = FileUtils.getMimeType(url)
+            val type = FileUtils.getMimeType(file)
 
             // With no known MIME type, any viewer may be offered.
             intent.setDataAndType(uri, type ?: "*/*")
