@@ -32,8 +32,6 @@ object FileOpen {
             )
             val intent = Intent(Intent.ACTION_VIEW)
             // Set the MIME type of the file so Android knows what application to use to open it
-            val ext: String = file.absolutePath
-            val fileExtension: String = ext.substring(ext.lastIndexOf(".") + 1)
             val type = FileUtils.getMimeType(file)
 
             // With no known MIME type, any viewer may be offered.
