@@ -46,13 +46,13 @@ class ObservedFilesActivity : AppCompatActivity() {
     private val ITEM_FILE = 3
     private val ITEM_AUDIO = 4
     private val ITEM_OTHER = 5
-    var imageSelectionArgs = arrayListOf(
+    var imageMimeTypes = arrayListOf(
         "image/jpeg",
         "image/png",
         "image/jpg",
         "image/gif"
     )
-    val mimeTypes: Array<String> = arrayOf(
+    val documentSuffixes: Array<String> = arrayOf(
         "txt",
         "xlsx",
         "xls",
@@ -171,7 +171,7 @@ class ObservedFilesActivity : AppCompatActivity() {
             directory.name = documentFile.name
             // Only these four MIME types count as images. For example, "image/webp" falls through
             // to the later checks.
-            if (imageSelectionArgs.contains(FileUtils.getMimeType(file))) {
+            if (imageMimeTypes.contains(FileUtils.getMimeType(file))) {
                 directory.type = ITEM_IMAGE
                 directory.path = file.absolutePath
             } else if (FileUtils.getMimeType(file) != null && (FileUtils.getMimeType(file)
@@ -182,9 +182,9 @@ class ObservedFilesActivity : AppCompatActivity() {
                 directory.path = file.absolutePath
             } else {
                 // A document row needs a non-null MIME type and a suffix that matches an entry in
-                // mimeTypes exactly. The match is case-sensitive.
+                // documentSuffixes exactly. The match is case-sensitive.
                 if (FileUtils.getMimeType(file) != null &&
-                    mimeTypes.contains(Util.extractFileSuffix(file.absolutePath))
+                    documentSuffixes.contains(Util.extractFileSuffix(file.absolutePath))
                 ) {
                     directory.type = ITEM_FILE
                     directory.path = file.absolutePath

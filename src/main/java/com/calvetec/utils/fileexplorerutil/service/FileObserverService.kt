@@ -68,13 +68,13 @@ class FileObserverService : LifecycleService() {
     private val ITEM_AUDIO = 4
     private val ITEM_OTHER = 5
     private var fileDatabase: FileDatabase? = null
-    var imageSelectionArgs: ArrayList<String> = arrayListOf(
+    var imageMimeTypes: ArrayList<String> = arrayListOf(
         "image/jpeg",
         "image/png",
         "image/jpg",
         "image/gif"
     )
-    val mimeTypes: Array<String> = arrayOf(
+    val documentSuffixes: Array<String> = arrayOf(
         "txt",
         "xlsx",
         "xls",
@@ -359,17 +359,17 @@ class FileObserverService : LifecycleService() {
                     )
                     // The category is chosen in this order: image MIME, then video MIME, then the
                     // document suffix list, then ".mp3", else ITEM_OTHER. The first match wins.
-                    // The suffix match against mimeTypes is case-sensitive.
+                    // The suffix match against documentSuffixes is case-sensitive.
                     fileDatabase?.filesDao()?.insert(
                         FileExplorerFile(
                             file.name,
                             file.absolutePath,
-                            if (imageSelectionArgs.contains(FileUtils.getMimeType(file))) ITEM_IMAGE
+                            if (imageMimeTypes.contains(FileUtils.getMimeType(file))) ITEM_IMAGE
                             else if (FileUtils.getMimeType(file) != null && FileUtils.getMimeType(file).contains(
                                     "video"
                                 )
                             ) ITEM_VIDEO else if (FileUtils.getMimeType(file) != null &&
-                                mimeTypes.contains(
+                                documentSuffixes.contains(
                                     Util.extractFileSuffix(
                                         file.absolutePath
                                     )
@@ -413,7 +413,7 @@ class FileObserverService : LifecycleService() {
         ) {
             return R.drawable.videos
         } else
-            if (imageSelectionArgs.contains(FileUtils.getMimeType(file))) {
+            if (imageMimeTypes.contains(FileUtils.getMimeType(file))) {
                 return R.drawable.images
             } else if (file.path.endsWith(".mp3")) {
                 return R.drawable.music
