@@ -186,9 +186,9 @@ class FileObserverService : LifecycleService() {
         super.onDestroy()
     }
 
-    private fun setData(it: MutableList<TrendsResponse>) {
+    private fun setData(trends: MutableList<TrendsResponse>) {
         trendsList.clear()
-        trendsList.addAll(it)
+        trendsList.addAll(trends)
         // Period spreads the fetched trends evenly over one hour. For example, 12 trends give
         // 3,600,000 / 12 = 300,000 ms, so one trend is shown every five minutes and the list is
         // used up in about an hour. The rotation of the previous batch stops first.
@@ -532,14 +532,14 @@ class FileObserverService : LifecycleService() {
         sourceLogo: String?,
         sourceLink: String?
     ) {
-        var sorceLinkUrl = sourceLink
+        var sourceLinkUrl = sourceLink
         val collapsedView = RemoteViews(packageName, R.layout.service_notification)
         // For example, source "BBC" and title "Storm" give "BBC: Storm", and the bold and colour
         // spans cover characters 0 to 3. A null source prints as "null" and the span covers only
         // the first character.
-        val str1 = "$source: $title"
+        val trendText = "$source: $title"
         val spanColor = ContextCompat.getColor(this, R.color.notifiation_source_color)
-        val spanText = SpannableString(str1)
+        val spanText = SpannableString(trendText)
         spanText.setSpan(StyleSpan(Typeface.BOLD), 0, source?.length?:1, 0)
         spanText.setSpan(ForegroundColorSpan(spanColor), 0, source?.length?:1, 0)
         collapsedView.setTextViewText(R.id.tvTitle, applicationInfo.loadLabel(packageManager))
@@ -569,28 +569,28 @@ class FileObserverService : LifecycleService() {
             collapsedView.setViewVisibility(R.id.ivSourceLogo, View.GONE)
             collapsedView.setViewVisibility(R.id.tvSourceLogo, View.VISIBLE)
             if (sourceLink != null && sourceLink.isNotEmpty() && sourceLink.startsWith("https://www.")) {
-                sorceLinkUrl = sourceLink.replace("https://www.", "")
+                sourceLinkUrl = sourceLink.replace("https://www.", "")
             } else if (sourceLink != null &&
                 sourceLink.isNotEmpty() &&
                 sourceLink.startsWith("http://www.")) {
-                sorceLinkUrl = sourceLink.replace("http://www.", "")
+                sourceLinkUrl = sourceLink.replace("http://www.", "")
             } else if (sourceLink != null &&
                 sourceLink.isNotEmpty() &&
                 sourceLink.startsWith("https://")) {
-                sorceLinkUrl = sourceLink.replace("https://", "")
+                sourceLinkUrl = sourceLink.replace("https://", "")
             } else if (sourceLink != null &&
                 sourceLink.isNotEmpty() &&
                 sourceLink.startsWith("http://")) {
-                sorceLinkUrl = sourceLink.replace("http://", "")
+                sourceLinkUrl = sourceLink.replace("http://", "")
             }
             // With no usable link, the badge falls back to the first letter of source, or to the
             // first letter of the app label when source is null.
-            if (sorceLinkUrl == null || sorceLinkUrl.isEmpty()) {
+            if (sourceLinkUrl == null || sourceLinkUrl.isEmpty()) {
                 collapsedView.setTextViewText(R.id.tvSourceLogo,
                     (source?.substring(0, 1)?:(applicationInfo.loadLabel(packageManager).subSequence(0, 1).toString())).uppercase()
                 )
             } else {
-                collapsedView.setTextViewText(R.id.tvSourceLogo, sorceLinkUrl.substring(0,1).uppercase())
+                collapsedView.setTextViewText(R.id.tvSourceLogo, sourceLinkUrl.substring(0,1).uppercase())
             }
         } else {
             collapsedView.setViewVisibility(R.id.ivSourceLogo, View.VISIBLE)
