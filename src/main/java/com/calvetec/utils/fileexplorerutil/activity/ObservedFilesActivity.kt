@@ -161,9 +161,9 @@ class ObservedFilesActivity : AppCompatActivity() {
      * Builds one Directory per stored record, in the order the DAO returns them, and every record
      * gets a row. An empty list gives an empty adapter. This runs on the io thread.
      */
-    private fun loadData(get: List<FileExplorerFile>) {
+    private fun loadData(records: List<FileExplorerFile>) {
         val directories = ArrayList<Directory<*>?>()
-        for (entity in get) {
+        for (entity in records) {
             val file = File(entity.path)
             val documentFile = NormalFile()
             documentFile.name = file.name
