@@ -20,7 +20,6 @@ import com.calvetec.utils.fileexplorerutil.calback.OnItemClick
 import com.calvetec.utils.fileexplorerutil.database.FileDatabase
 import com.calvetec.utils.fileexplorerutil.database.FileExplorerFile
 import com.calvetec.utils.fileexplorerutil.entity.Directory
-import com.calvetec.utils.fileexplorerutil.entity.NormalFile
 import com.calvetec.utils.fileexplorerutil.pdfviewer.PDFView
 import com.calvetec.utils.fileexplorerutil.utils.FileOpen
 import com.calvetec.utils.fileexplorerutil.utils.FileUtils
@@ -165,10 +164,8 @@ class ObservedFilesActivity : AppCompatActivity() {
         val directories = ArrayList<Directory<*>?>()
         for (entity in records) {
             val file = File(entity.path)
-            val documentFile = NormalFile()
-            documentFile.name = file.name
             val directory = Directory<Any>()
-            directory.name = documentFile.name
+            directory.name = file.name
             // Only these four MIME types count as images. For example, "image/webp" falls through
             // to the later checks.
             if (imageMimeTypes.contains(FileUtils.getMimeType(file))) {
