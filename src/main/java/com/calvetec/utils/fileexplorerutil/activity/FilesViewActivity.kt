@@ -197,8 +197,6 @@ class FilesViewActivity : AppCompatActivity(), OnRecentFilesSelectListener {
         if (appFiles.size > 1) {
             appFiles.sortWith(compareByDescending { it.date })
         }
-        val preDate = Date()
-
         for (i in 0 until appFiles.size) {
             val item = appFiles[i]
 
