@@ -82,9 +82,9 @@ class FilesViewActivity : AppCompatActivity(), OnRecentFilesSelectListener {
 
                 // A folder name with no entry in the map closes the screen at once, with nothing
                 // shown.
-                if (recentFiles!!.containsKey(folderName)) {
+                if (recentFiles.containsKey(folderName)) {
                     files = ArrayList()
-                    files.addAll(recentFiles!![folderName]!!)
+                    files.addAll(recentFiles[folderName]!!)
                     setData()
                 } else {
                     finish()
@@ -305,7 +305,7 @@ class FilesViewActivity : AppCompatActivity(), OnRecentFilesSelectListener {
         if (!intent.getBooleanExtra("showAppsScreen", false)) {
             if (isChanged) {
                 val folderName = intent.getStringExtra("folderName").toString()
-                recentFiles!![folderName] = adapter!!.getItems()
+                recentFiles[folderName] = adapter!!.getItems()
                 if (NewFileUtils.recentFilesRefreshListener != null) {
                     val startPosition =
                         intent.getIntExtra("startPosition", 0)
@@ -315,7 +315,7 @@ class FilesViewActivity : AppCompatActivity(), OnRecentFilesSelectListener {
                         .doRefresh(
                             startPosition,
                             endPosition,
-                            recentFiles!![folderName]
+                            recentFiles[folderName]
                                 ?: ArrayList<RecentFilesModel>()
                         )
                 }

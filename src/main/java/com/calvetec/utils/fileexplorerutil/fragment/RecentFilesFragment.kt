@@ -101,7 +101,7 @@ class RecentFilesFragment : Fragment(), OnRecentFilesSelectListener, OnRecentFil
             recentFiles = LinkedList()
             // getRecents appends to this list and never clears it, so this seed entry stays first,
             // ahead of the dated groups.
-            recentFiles!!.add(RecentFilesModel("", "local_files_fragment", ""))
+            recentFiles.add(RecentFilesModel("", "local_files_fragment", ""))
             getRecents(false)
         } else
             AdSdk.loadAd(
@@ -127,7 +127,7 @@ class RecentFilesFragment : Fragment(), OnRecentFilesSelectListener, OnRecentFil
             if (checkPermission() && recentFiles.isEmpty()) {
                 binding.llPermissions.visibility = View.GONE
                 recentFiles = LinkedList()
-                recentFiles!!.add(RecentFilesModel("", "local_files_fragment", ""))
+                recentFiles.add(RecentFilesModel("", "local_files_fragment", ""))
                 getRecents(false)
             }
         } catch (e: Exception) {
@@ -333,7 +333,7 @@ class RecentFilesFragment : Fragment(), OnRecentFilesSelectListener, OnRecentFil
                                 // The header loop below depends on that grouping. Entries without
                                 // a shareable, such as the seed entry, come first. Any other
                                 // exception makes the pair compare as equal.
-                                recentFiles!!.sortWith(
+                                recentFiles.sortWith(
                                     Comparator { obj, anotherFile ->
                                         if (obj.shareable == null || anotherFile.shareable == null)
                                             return@Comparator (obj.shareable != null).compareTo(anotherFile.shareable != null)
@@ -370,16 +370,16 @@ class RecentFilesFragment : Fragment(), OnRecentFilesSelectListener, OnRecentFil
                                 // the cursor, and the last increment steps past it. For example,
                                 // [A(day1,f1), B(day1,f1), C(day1,f2)] becomes [date1, f1, A, B,
                                 // f2, C].
-                                while (position < recentFiles!!.size) {
+                                while (position < recentFiles.size) {
                                     // Entries without a shareable, such as the seed entry, get no
                                     // headers.
-                                    if (recentFiles!![position].shareable != null) {
-                                        val date = recentFiles!![position].shareable!!.date
+                                    if (recentFiles[position].shareable != null) {
+                                        val date = recentFiles[position].shareable!!.date
                                         val dateString = getDateString(Date(date))
-                                        val pathFirst = recentFiles!![position].shareable!!.path
+                                        val pathFirst = recentFiles[position].shareable!!.path
                                         val folderName = File(pathFirst).parentFile?.name ?: ""
                                         if (currentDateString != dateString) {
-                                            recentFiles!!.add(
+                                            recentFiles.add(
                                                 position,
                                                 RecentFilesModel(dateString, "date", "date", null)
                                             )
@@ -391,7 +391,7 @@ class RecentFilesFragment : Fragment(), OnRecentFilesSelectListener, OnRecentFil
                                             currentFolder = ""
                                         }
                                         if (currentFolder != folderName) {
-                                            recentFiles!!.add(
+                                            recentFiles.add(
                                                 position,
                                                 RecentFilesModel(
                                                     dateString, folderName, "folder", Shareable()
