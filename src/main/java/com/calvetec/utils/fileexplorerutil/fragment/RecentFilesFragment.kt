@@ -242,7 +242,7 @@ class RecentFilesFragment : Fragment(), OnRecentFilesSelectListener, OnRecentFil
 
                     } else {
                         // This builds the sort string "date_modified DESC LIMIT 1000".
-                        val noOpenBracket: String = (MediaStore.Files.FileColumns.DATE_MODIFIED
+                        val sortOrder: String = (MediaStore.Files.FileColumns.DATE_MODIFIED
                                 + " DESC LIMIT "
                                 + RECENTS_LIMIT)
                         myCursor = context?.contentResolver?.query(
@@ -250,7 +250,7 @@ class RecentFilesFragment : Fragment(), OnRecentFilesSelectListener, OnRecentFil
                             projection,
                             null,
                             null,
-                            noOpenBracket
+                            sortOrder
                         )
                     }
                     if (myCursor != null) {
