@@ -334,15 +334,15 @@ class RecentFilesFragment : Fragment(), OnRecentFilesSelectListener, OnRecentFil
                                 // a shareable, such as the seed entry, come first. Any other
                                 // exception makes the pair compare as equal.
                                 recentFiles.sortWith(
-                                    Comparator { obj, anotherFile ->
-                                        if (obj.shareable == null || anotherFile.shareable == null)
-                                            return@Comparator (obj.shareable != null).compareTo(anotherFile.shareable != null)
+                                    Comparator { first, second ->
+                                        if (first.shareable == null || second.shareable == null)
+                                            return@Comparator (first.shareable != null).compareTo(second.shareable != null)
                                         try {
                                             var pathFirst = ""
                                             var pathSecond = ""
-                                            pathFirst = obj.shareable!!.path
+                                            pathFirst = first.shareable!!.path
                                             val file = File(pathFirst)
-                                            pathSecond = anotherFile.shareable!!.path
+                                            pathSecond = second.shareable!!.path
                                             val anotherfile = File(pathSecond)
                                             val dateFirst =
                                                 getDateString(Date(file.lastModified()))
