@@ -338,11 +338,9 @@ class RecentFilesFragment : Fragment(), OnRecentFilesSelectListener, OnRecentFil
                                         if (first.shareable == null || second.shareable == null)
                                             return@Comparator (first.shareable != null).compareTo(second.shareable != null)
                                         try {
-                                            var pathFirst = ""
-                                            var pathSecond = ""
-                                            pathFirst = first.shareable!!.path
+                                            val pathFirst = first.shareable!!.path
                                             val file = File(pathFirst)
-                                            pathSecond = second.shareable!!.path
+                                            val pathSecond = second.shareable!!.path
                                             val anotherfile = File(pathSecond)
                                             val dateFirst =
                                                 getDateString(Date(file.lastModified()))
