@@ -253,12 +253,12 @@ class FilesTabAdapter(
      * opened. That means start - 1 is the folder header.
      */
     fun dataChanged(start: Int, end: Int, newFiles: ArrayList<RecentFilesModel>){
-        val ar = itemList.subList(start, end).toSet()
+        val oldFiles = itemList.subList(start, end).toSet()
         // This removes every element of itemList equal to one in the range, not only the rows
         // inside it. The removed count is reported as the set size, which shrinks if the range
         // held equal entries.
-        itemList.removeAll(ar)
-        notifyItemRangeRemoved(start, ar.size)
+        itemList.removeAll(oldFiles)
+        notifyItemRangeRemoved(start, oldFiles.size)
         if(newFiles.size > 0){
             itemList.addAll(start, newFiles)
             notifyItemRangeInserted(start, newFiles.size)
@@ -274,7 +274,7 @@ class FilesTabAdapter(
 
     fun deletedSelectedItems(llBottom:LinearLayout) {
         try {
-            val map = HashMap<String, String>()
+            val folderDates = HashMap<String, String>()
             val files: ArrayList<String> = arrayListOf()
             for (key in selectedFiles.keys) {
                 val item = selectedFiles[key]!!
@@ -283,7 +283,7 @@ class FilesTabAdapter(
                     file.delete()
                     // Only one date is kept per folder name, so a later item of the same folder
                     // overwrites the earlier date.
-                    map[item.folderName] = item.date
+                    folderDates[item.folderName] = item.date
                     // The row is located by value rather than by the selection key, because
                     // earlier removals in this loop have already shifted positions.
                     val index = itemList.indexOf(item)
@@ -293,10 +293,10 @@ class FilesTabAdapter(
                 }
             }
             // Drop folder headers that no longer have any files under them
-            for (key in map.keys) {
+            for (key in folderDates.keys) {
                 val list = kotlin.collections.ArrayList<RecentFilesModel>()
                 itemList.forEach {
-                    if (it.date == map[key] && it.folderName == key) {
+                    if (it.date == folderDates[key] && it.folderName == key) {
                         list.add(element = it)
                     }
                 }
