@@ -191,7 +191,6 @@ class FilesTabAdapter(
             }
             // This type inflates its own layout but has nothing bound to it.
             LOCAL_FILE_FRAGMENT_ITEM -> {
-                (holder as LocalFilesFragmentViewHolder)
             }
             else -> {
                 (holder as NormalItemGridViewHolder).view.setEditMode(editMode)
