@@ -141,7 +141,7 @@ class ObservedFilesActivity : AppCompatActivity() {
                         this@ObservedFilesActivity,
                         File(directory.path)
                     )
-                } catch (e: java.lang.Exception) {
+                } catch (e: Exception) {
                     e.printStackTrace()
                 }
             }

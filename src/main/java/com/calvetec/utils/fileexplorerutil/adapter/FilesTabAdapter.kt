@@ -293,10 +293,10 @@ class FilesTabAdapter(
             }
             // Drop folder headers that no longer have any files under them
             for (key in folderDates.keys) {
-                val list = kotlin.collections.ArrayList<RecentFilesModel>()
+                val list = ArrayList<RecentFilesModel>()
                 itemList.forEach {
                     if (it.date == folderDates[key] && it.folderName == key) {
-                        list.add(element = it)
+                        list.add(it)
                     }
                 }
                 // One match that is a header means only the header is left. For example, a header
