@@ -16,10 +16,6 @@ import com.calvetec.utils.fileexplorerutil.AppConstant
 import com.calvetec.utils.fileexplorerutil.R
 import com.calvetec.utils.fileexplorerutil.adapter.MediaTypeAdapter
 import com.calvetec.utils.fileexplorerutil.calback.OnMediaItemClickListener
-import com.calvetec.utils.fileexplorerutil.entity.AudioFile
-import com.calvetec.utils.fileexplorerutil.entity.ImageFile
-import com.calvetec.utils.fileexplorerutil.entity.NormalFile
-import com.calvetec.utils.fileexplorerutil.entity.VideoFile
 import com.calvetec.utils.fileexplorerutil.model.MediaType
 import com.calvetec.utils.fileexplorerutil.utils.FileFilter
 import com.calvetec.utils.fileexplorerutil.utils.FileUtils
@@ -141,7 +137,7 @@ class MoreActivity : AppCompatActivity() {
             this@MoreActivity
         ) { imageList ->
             if (imageSize == 0L) {
-                for (image in imageList as List<ImageFile>) {
+                for (image in imageList) {
                     imageSize += image.size
                 }
             }
@@ -155,7 +151,7 @@ class MoreActivity : AppCompatActivity() {
             this@MoreActivity
         ) { imageList ->
             if (videoSize == 0L) {
-                for (video in imageList as List<VideoFile>) {
+                for (video in imageList) {
                     videoSize += video.size
                 }
             }
@@ -170,7 +166,7 @@ class MoreActivity : AppCompatActivity() {
         ) { list ->
             if (audioSize == 0L) {
                 for (dir in list) {
-                    for (audio in dir.files as List<AudioFile>) {
+                    for (audio in dir.files) {
                         audioSize += audio.size
                     }
                 }
@@ -204,7 +200,7 @@ class MoreActivity : AppCompatActivity() {
             { list ->
                 if (docSize == 0L) {
                     for (dir in list) {
-                        for (data in dir.files as List<NormalFile>) {
+                        for (data in dir.files) {
                             docSize += data.size
                         }
                     }
