@@ -149,9 +149,9 @@ class MoreActivity : AppCompatActivity() {
 
         FileFilter.getVideos(
             this@MoreActivity
-        ) { imageList ->
+        ) { videoList ->
             if (videoSize == 0L) {
-                for (video in imageList) {
+                for (video in videoList) {
                     videoSize += video.size
                 }
             }
