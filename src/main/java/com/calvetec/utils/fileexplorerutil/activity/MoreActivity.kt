@@ -430,7 +430,7 @@ class MoreActivity : AppCompatActivity() {
         return super.onOptionsItemSelected(item)
     }
 
-    private fun setToolbar(textView: TextView?, photoAlbumTitle: String?): ActionBar? {
+    private fun setToolbar(textView: TextView?, title: String?): ActionBar? {
         val actionBar: ActionBar? = supportActionBar
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true)
@@ -438,12 +438,12 @@ class MoreActivity : AppCompatActivity() {
             actionBar.setHomeAsUpIndicator(R.drawable.picker_ic_arrow_back)
             actionBar.setTitle("")
             // A title of "0" shows the storage label instead of the literal text.
-            if ("0" == photoAlbumTitle) {
+            if ("0" == title) {
                 // textView is dereferenced only when an action bar exists, and it throws if the
                 // toolbar has no title view. The later setTextColor relies on this non-null check.
                 textView!!.text = getString(R.string.storage)
             } else {
-                textView!!.text = photoAlbumTitle
+                textView!!.text = title
             }
             textView.setTextColor(fontColor)
         }
