@@ -165,7 +165,7 @@ class ImageEditActivity : AppCompatActivity(), OnPhotoEditorListener, Properties
                             object : PhotoEditor.OnSaveListener {
                                 override fun onSuccess(imagePath: String) {
                                     val bmp = BitmapFactory.decodeFile(file.absolutePath)
-                                    val `is`: InputStream? = contentResolver.openInputStream(
+                                    val input: InputStream? = contentResolver.openInputStream(
                                         FileProvider.getUriForFile(
                                             this@ImageEditActivity,
                                             applicationContext.packageName + ".fileprovider",
@@ -178,12 +178,12 @@ class ImageEditActivity : AppCompatActivity(), OnPhotoEditorListener, Properties
                                     // same path, so the ".jpg" name matches the bytes.
                                     bmp.compress(Bitmap.CompressFormat.JPEG, 100, out)
                                     val buffer = ByteArray(1024)
-                                    var read = `is`!!.read(buffer)
+                                    var read = input!!.read(buffer)
                                     while (read > -1) {
-                                        read = `is`.read(buffer)
+                                        read = input.read(buffer)
                                         out.write(buffer, 0, 0)
                                     }
-                                    `is`.close()
+                                    input.close()
                                     out.close()
                                     mPhotoEditorView?.source?.setImageURI(Uri.parse(imagePath))
                                     llEdit?.let {
