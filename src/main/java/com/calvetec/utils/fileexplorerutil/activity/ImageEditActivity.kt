@@ -91,11 +91,9 @@ class ImageEditActivity : AppCompatActivity(), OnPhotoEditorListener, Properties
         mEmojiBSFragment?.setEmojiListener(this)
         mPropertiesBSFragment?.setPropertiesChangeListener(this)
 
-        val photoEditor = PhotoEditor.Builder(this, mPhotoEditorView!!)
+        mPhotoEditor = PhotoEditor.Builder(this, mPhotoEditorView!!)
             .setPinchTextScalable(true)
             .build()
-
-        mPhotoEditor = photoEditor
         mPhotoEditor?.setOnPhotoEditorListener(this)
 
         imgUndo?.setOnClickListener {
