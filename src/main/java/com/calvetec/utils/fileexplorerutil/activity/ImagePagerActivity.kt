@@ -24,9 +24,9 @@ class ImagePagerActivity : AppCompatActivity() {
         findViewById<RecyclerView>(R.id.rvImages).scrollToPosition(intent.getIntExtra("pos", 0))
 
         // Snaps to exactly one item per fling, so the horizontal list behaves like a pager.
-        val linearSnapHelper = PagerSnapHelper()
+        val pagerSnapHelper = PagerSnapHelper()
 
-        linearSnapHelper.attachToRecyclerView(findViewById<RecyclerView>(R.id.rvImages))
+        pagerSnapHelper.attachToRecyclerView(findViewById<RecyclerView>(R.id.rvImages))
 
         findViewById<AppCompatImageView>(R.id.ivBack).setOnClickListener {
             onBackPressed()
