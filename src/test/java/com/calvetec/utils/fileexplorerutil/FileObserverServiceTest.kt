@@ -73,7 +73,7 @@ class FileObserverServiceTest {
             posted = notifications.allNotifications.firstOrNull {
                 it.extras.getCharSequence(Notification.EXTRA_TEXT)?.toString() == "report.pdf"
             }
-            posted != null && io.submit<Boolean> { dao.getAllNotes().any { it.path == file.absolutePath } }.get()
+            posted != null && io.submit<Boolean> { dao.getAllFiles().any { it.path == file.absolutePath } }.get()
         }
         io.shutdown()
 

@@ -86,7 +86,7 @@ class ObservedFilesActivity : AppCompatActivity() {
             .subscribeOn(Schedulers.io())
             .subscribe {
                 loadData(
-                    it.filesDao().getAllNotes()
+                    it.filesDao().getAllFiles()
                 )
             }
     }

@@ -10,7 +10,7 @@ import java.util.List;
 public interface FilesDao {
     /** Every recorded file, newest first. */
     @Query("SELECT * FROM files ORDER BY time DESC")
-    List<FileExplorerFile> getAllNotes();
+    List<FileExplorerFile> getAllFiles();
 
     @Insert
     void insert(FileExplorerFile file);

@@ -37,7 +37,7 @@ public final class FilesDao_Impl implements FilesDao {
     }
 
     @Override
-    public List<FileExplorerFile> getAllNotes() {
+    public List<FileExplorerFile> getAllFiles() {
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM files ORDER BY time DESC", 0);
         db.assertNotSuspendingTransaction();
         try (Cursor cursor = db.query(query, null)) {
