@@ -37,6 +37,7 @@ import androidx.fragment.app.FragmentContainerView;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.Lifecycle;
 
+import com.calvetec.shareme.BuildConfig;
 import com.calvetec.shareme.R;
 import com.calvetec.shareme.activity.AllContentShareActivity;
 import com.calvetec.shareme.activity.ConnectionActivity;
@@ -345,11 +346,11 @@ public class HomeScreenFragment extends Fragment implements HomeAdLoadedListener
                             prefs.edit()
                                     .putBoolean("is_already_rated", true)
                                     .apply();
-                            // Version 46 written here must match the 46 that onResume compares
+                            // The version code written here must match the one that onResume compares
                             // against. Change both together, or users who already rated will see
                             // the prompt again.
                             prefs.edit()
-                                    .putInt("RATED_FOR_VERSION", 46)
+                                    .putInt("RATED_FOR_VERSION", BuildConfig.VERSION_CODE)
                                     .apply();
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -385,10 +386,10 @@ public class HomeScreenFragment extends Fragment implements HomeAdLoadedListener
                 tvBadge.setVisibility(View.VISIBLE);
             else
                 tvBadge.setVisibility(View.GONE);
-            // The prompt shows once open_count is above 1 and the user has not rated for version
-            // 46. A user who rated when 45 was stored sees it again, and so does one with
+            // The prompt shows once open_count is above 1 and the user has not rated for this
+            // version code. A user who rated under an older one sees it again, and so does one with
             // open_count 2 and no rating.
-            if (prefs.getInt("open_count", 0) > 1 && !(prefs.getBoolean("is_already_rated", false) && prefs.getInt("RATED_FOR_VERSION", 0) == 46)) {
+            if (prefs.getInt("open_count", 0) > 1 && !(prefs.getBoolean("is_already_rated", false) && prefs.getInt("RATED_FOR_VERSION", 0) == BuildConfig.VERSION_CODE)) {
                 ratingLayout.setVisibility(View.VISIBLE);
             } else {
                 ratingLayout.setVisibility(View.GONE);
@@ -630,7 +631,7 @@ public class HomeScreenFragment extends Fragment implements HomeAdLoadedListener
     }
 
     /**
-     * The app is marked rated for version 46 before the review flow starts. The prompt therefore
+     * The app is marked rated for this version code before the review flow starts. The prompt therefore
      * stays hidden even if the flow fails or is dismissed.
      */
     private void rateUs(Context context, SharedPreferences sp) {
@@ -639,7 +640,7 @@ public class HomeScreenFragment extends Fragment implements HomeAdLoadedListener
                     .putBoolean("is_already_rated", true)
                     .apply();
             sp.edit()
-                    .putInt("RATED_FOR_VERSION", 46)
+                    .putInt("RATED_FOR_VERSION", BuildConfig.VERSION_CODE)
                     .apply();
         } catch (Exception e) {
             e.printStackTrace();

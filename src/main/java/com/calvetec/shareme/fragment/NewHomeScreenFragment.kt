@@ -34,6 +34,7 @@ import androidx.lifecycle.Lifecycle
 
 import com.calvetec.adsdk.AdSdk
 import com.calvetec.adsdk.interfaces.NativeAdLoadListener
+import com.calvetec.shareme.BuildConfig
 import com.calvetec.shareme.R
 import com.calvetec.shareme.activity.ConnectionActivity
 import com.calvetec.shareme.activity.SelectFilesActivity
@@ -296,9 +297,9 @@ class NewHomeScreenFragment : Fragment(), HomeAdLoadedListener {
                 ratingLayout!!.visibility = View.GONE
                 try {
                     prefs.edit().putBoolean("is_already_rated", true).apply()
-                    // 46 must match the value compared in onResume and written in rateUs. If they
+                    // The version code must match the value compared in onResume and written in rateUs. If they
                     // differ, the prompt reappears after the user has rated.
-                    prefs.edit().putInt("RATED_FOR_VERSION", 46).apply()
+                    prefs.edit().putInt("RATED_FOR_VERSION", BuildConfig.VERSION_CODE).apply()
 
                 } catch (e: Exception) {
                     e.printStackTrace();
@@ -325,10 +326,10 @@ class NewHomeScreenFragment : Fragment(), HomeAdLoadedListener {
             val prefs = AppUtils.getDefaultPreferences(requireContext())
 
             // The prompt shows only after more than one open (open_count of 2 or more), and only
-            // while the user hasn't rated or rated under a version number other than 46.
+            // while the user hasn't rated or rated under another version code.
             if (prefs.getInt("open_count", 0) > 1 &&
                 (!prefs.getBoolean("is_already_rated", false)
-                        || prefs.getInt("RATED_FOR_VERSION", 0) != 46)
+                        || prefs.getInt("RATED_FOR_VERSION", 0) != BuildConfig.VERSION_CODE)
             ) {
                 ratingLayout!!.visibility = View.VISIBLE
             } else {
@@ -455,7 +456,7 @@ class NewHomeScreenFragment : Fragment(), HomeAdLoadedListener {
     private fun Context.rateUs(prefs: SharedPreferences) {
         try {
             prefs.edit().putBoolean("is_already_rated", true).apply()
-            prefs.edit().putInt("RATED_FOR_VERSION", 46).apply()
+            prefs.edit().putInt("RATED_FOR_VERSION", BuildConfig.VERSION_CODE).apply()
         } catch (e: Exception) {
             e.printStackTrace();
         }

@@ -46,6 +46,7 @@ import androidx.work.WorkManager
 
 import com.calvetec.pushNotifications.utils.Constants
 import com.calvetec.pushNotifications.utils.Utils
+import com.calvetec.shareme.BuildConfig
 import com.calvetec.shareme.R
 import com.calvetec.shareme.activity.MainActivity
 import com.calvetec.shareme.listeners.BackPressedListener
@@ -471,7 +472,7 @@ class SharableFiles {
                 analysisDetails.osVersion = Build.VERSION.SDK_INT
                 analysisDetails.brand = Build.BRAND
                 analysisDetails.appVersion = 44
-                analysisDetails.applicationId = "share.filetransfer.app"
+                analysisDetails.applicationId = BuildConfig.APPLICATION_ID
                 analysisDetails.exception = exception.message
                 analysisDetails.exceptionAt = exceptionAt
 
